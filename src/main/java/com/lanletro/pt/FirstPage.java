@@ -71,7 +71,7 @@ public class FirstPage extends Fragment {
 		return rootView;
 	}
 
-	private void SetTxtViews() {
+	void SetTxtViews() {
 		SharedPreferences SettingPref = context.getSharedPreferences("Setting",
 				0); // 0-for private mode
 		SharedPreferences.Editor SettingEditor = SettingPref.edit();
@@ -583,6 +583,42 @@ public class FirstPage extends Fragment {
 
 	}
 
+	/**
+	 * Fills the parallel _Starts/_Ends (the day range clipped to Persian month Y/M) and _Orgi*
+	 * (the real start and end) lists with the recorded periods that touch that month.
+	 */
+	public void MonthPT(int Y, int M, Context context) {
+		_Starts = new ArrayList<Integer>();
+		_Ends = new ArrayList<Integer>();
+		_OrgiStarts = new ArrayList<Integer>();
+		_OrgiEnds = new ArrayList<Integer>();
+		_OrgiMonStarts = new ArrayList<Integer>();
+		_OrgiMonEnds = new ArrayList<Integer>();
+		_OrgiYearStarts = new ArrayList<Integer>();
+		_OrgiYearEnds = new ArrayList<Integer>();
+
+		Cursor cur = new MyDB(context).SearchPTInMonth(Y, M);
+		while (cur.moveToNext()) {
+			int tmpDay = cur.getInt(cur.getColumnIndex("D_Start"));
+			int tmpMonth = cur.getInt(cur.getColumnIndex("M_Start"));
+			int tmpYear = cur.getInt(cur.getColumnIndex("Y_Start"));
+			int tmpEndDay = cur.getInt(cur.getColumnIndex("D_End"));
+			int tmpEndMonth = cur.getInt(cur.getColumnIndex("M_End"));
+			int tmpEndYear = cur.getInt(cur.getColumnIndex("Y_End"));
+
+			// a period spanning two months is clipped to the requested month
+			_Starts.add(tmpYear == Y & tmpMonth == M ? tmpDay : 1);
+			_Ends.add(tmpEndYear == Y & tmpEndMonth == M ? tmpEndDay : 31);
+			_OrgiStarts.add(tmpDay);
+			_OrgiMonStarts.add(tmpMonth);
+			_OrgiYearStarts.add(tmpYear);
+			_OrgiEnds.add(tmpEndDay);
+			_OrgiMonEnds.add(tmpEndMonth);
+			_OrgiYearEnds.add(tmpEndYear);
+		}
+		cur.close();
+	}
+
 	Integer SettLength = 4;
 	Integer SettAverageCheck, SettAverageMonth;
 
@@ -621,6 +657,8 @@ public class FirstPage extends Fragment {
 		MonthNextPT(Year, Month, context);
 
 		GetNextValidPT2(Year, Month, context);
+
+		MonthPT(Year, Month, context);
 
 		Integer[] Starts = _Starts.toArray(new Integer[0]);
 

@@ -93,8 +93,8 @@ public class Note_Fragment extends Fragment implements View.OnClickListener {
 		int Note = 0;
 		int Pill = 0;
 		int Intimate = 0;
-		int Temperature = -1;
-		int Weight = -1;
+		float Temperature = -1;
+		float Weight = -1;
 		String strMood = "";
 		try {
 			getActivity().startManagingCursor(c);
@@ -102,8 +102,8 @@ public class Note_Fragment extends Fragment implements View.OnClickListener {
 			if (c.moveToFirst()) {
 				Intimate = c.getInt(c.getColumnIndex("Intimate"));
 				Pill = c.getInt(c.getColumnIndex("Pill"));
-				Weight = c.getInt(c.getColumnIndex("Weight"));
-				Temperature = c.getInt(c.getColumnIndex("Temperature"));
+				Weight = c.getFloat(c.getColumnIndex("Weight"));
+				Temperature = c.getFloat(c.getColumnIndex("Temperature"));
 				strMood = c.getString(c.getColumnIndex("Mood"));
 				Edit = 1;
 			}
