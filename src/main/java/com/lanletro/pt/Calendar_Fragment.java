@@ -89,7 +89,7 @@ public class Calendar_Fragment extends FirstPage implements View.OnClickListener
 		Year = ShowYear;
 		Month = ShowMonth;
 		MonthNextPT(ShowYear, ShowMonth, context);
-		MonthPT(ShowYear, ShowMonth, context);
+		MonthPT(ShowYear, ShowMonth);
 		((TextView) rootView.findViewById(R.id.txtMonth)).setText(ShowYear + "/" + ShowMonth);
 
 		// Every Persian month has 29 days; count on while the month stays the same

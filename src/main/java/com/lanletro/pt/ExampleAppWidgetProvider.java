@@ -404,36 +404,6 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 		}
 	}
 
-	/* Recorded periods (start / end) that touch the given month */
-	public void MonthPT(int Y, int M, Context context) {
-		_Starts = new ArrayList<Integer>();
-		_Ends = new ArrayList<Integer>();
-		_OrgiStarts = new ArrayList<Integer>();
-		_OrgiEnds = new ArrayList<Integer>();
-		_OrgiMonStarts = new ArrayList<Integer>();
-		_OrgiMonEnds = new ArrayList<Integer>();
-		_OrgiYearStarts = new ArrayList<Integer>();
-		_OrgiYearEnds = new ArrayList<Integer>();
-		Cursor cur = new MyDB(context).SearchPTInMonth(Y, M);
-		while (cur.moveToNext()) {
-			int tmpDay = cur.getInt(cur.getColumnIndex("D_Start"));
-			int tmpMonth = cur.getInt(cur.getColumnIndex("M_Start"));
-			int tmpYear = cur.getInt(cur.getColumnIndex("Y_Start"));
-			int tmpEndDay = cur.getInt(cur.getColumnIndex("D_End"));
-			int tmpEndMonth = cur.getInt(cur.getColumnIndex("M_End"));
-			int tmpEndYear = cur.getInt(cur.getColumnIndex("Y_End"));
-			// * day range within the month, real start and end beside it
-			_Starts.add(((tmpYear == Y) & (tmpMonth == M)) ? tmpDay : 1);
-			_Ends.add(((tmpEndYear == Y) & (tmpEndMonth == M)) ? tmpEndDay : 31);
-			_OrgiStarts.add(tmpDay);
-			_OrgiMonStarts.add(tmpMonth);
-			_OrgiYearStarts.add(tmpYear);
-			_OrgiEnds.add(tmpEndDay);
-			_OrgiMonEnds.add(tmpEndMonth);
-			_OrgiYearEnds.add(tmpEndYear);
-		}
-		cur.close();
-	}
 	/* Search when select day and check if is in valid starting pt */
 
 	// *
@@ -605,7 +575,8 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 		GetLastStart(context);
 		MonthNextPT((int) Year, (int) Month, context);
 		GetNextValidPT2((int) Year, (int) Month, context);// *NPY
-		MonthPT((int) Year, (int) Month, context);
+		FirstPage.MonthPT((int) Year, (int) Month, context, _Starts, _Ends, _OrgiStarts,
+				_OrgiMonStarts, _OrgiYearStarts, _OrgiEnds, _OrgiMonEnds, _OrgiYearEnds);
 		// Load Data
 		Integer[] Starts = _Starts.toArray(new Integer[0]);
 		Integer[] Ends = _Ends.toArray(new Integer[0]);

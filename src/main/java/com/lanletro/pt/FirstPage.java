@@ -584,18 +584,18 @@ public class FirstPage extends Fragment {
 	}
 
 	/**
-	 * Fills the parallel _Starts/_Ends (the day range clipped to Persian month Y/M) and _Orgi*
-	 * (the real start and end) lists with the recorded periods that touch that month.
+	 * Fills the parallel lists with the recorded periods that touch Persian month Y/M: Starts/Ends
+	 * hold the day range clipped to that month, the Orgi* lists the real start and end. The
+	 * widget's classes fill their own lists through this too.
 	 */
-	public void MonthPT(int Y, int M, Context context) {
-		_Starts = new ArrayList<Integer>();
-		_Ends = new ArrayList<Integer>();
-		_OrgiStarts = new ArrayList<Integer>();
-		_OrgiEnds = new ArrayList<Integer>();
-		_OrgiMonStarts = new ArrayList<Integer>();
-		_OrgiMonEnds = new ArrayList<Integer>();
-		_OrgiYearStarts = new ArrayList<Integer>();
-		_OrgiYearEnds = new ArrayList<Integer>();
+	public static void MonthPT(int Y, int M, Context context, ArrayList<Integer> Starts,
+			ArrayList<Integer> Ends, ArrayList<Integer> OrgiStarts, ArrayList<Integer> OrgiMonStarts,
+			ArrayList<Integer> OrgiYearStarts, ArrayList<Integer> OrgiEnds,
+			ArrayList<Integer> OrgiMonEnds, ArrayList<Integer> OrgiYearEnds) {
+		for (ArrayList<Integer> list : Arrays.asList(Starts, Ends, OrgiStarts, OrgiMonStarts,
+				OrgiYearStarts, OrgiEnds, OrgiMonEnds, OrgiYearEnds)) {
+			list.clear();
+		}
 
 		Cursor cur = new MyDB(context).SearchPTInMonth(Y, M);
 		while (cur.moveToNext()) {
@@ -607,16 +607,21 @@ public class FirstPage extends Fragment {
 			int tmpEndYear = cur.getInt(cur.getColumnIndex("Y_End"));
 
 			// a period spanning two months is clipped to the requested month
-			_Starts.add(tmpYear == Y & tmpMonth == M ? tmpDay : 1);
-			_Ends.add(tmpEndYear == Y & tmpEndMonth == M ? tmpEndDay : 31);
-			_OrgiStarts.add(tmpDay);
-			_OrgiMonStarts.add(tmpMonth);
-			_OrgiYearStarts.add(tmpYear);
-			_OrgiEnds.add(tmpEndDay);
-			_OrgiMonEnds.add(tmpEndMonth);
-			_OrgiYearEnds.add(tmpEndYear);
+			Starts.add(tmpYear == Y & tmpMonth == M ? tmpDay : 1);
+			Ends.add(tmpEndYear == Y & tmpEndMonth == M ? tmpEndDay : 31);
+			OrgiStarts.add(tmpDay);
+			OrgiMonStarts.add(tmpMonth);
+			OrgiYearStarts.add(tmpYear);
+			OrgiEnds.add(tmpEndDay);
+			OrgiMonEnds.add(tmpEndMonth);
+			OrgiYearEnds.add(tmpEndYear);
 		}
 		cur.close();
+	}
+
+	void MonthPT(int Y, int M) {
+		MonthPT(Y, M, context, _Starts, _Ends, _OrgiStarts, _OrgiMonStarts, _OrgiYearStarts,
+				_OrgiEnds, _OrgiMonEnds, _OrgiYearEnds);
 	}
 
 	Integer SettLength = 4;
@@ -658,7 +663,7 @@ public class FirstPage extends Fragment {
 
 		GetNextValidPT2(Year, Month, context);
 
-		MonthPT(Year, Month, context);
+		MonthPT(Year, Month);
 
 		Integer[] Starts = _Starts.toArray(new Integer[0]);
 

@@ -553,36 +553,6 @@ public  void NextPT(int Y,int M,int D,Context context)
 
 
     
-  /**
-   * Fills _Starts/_Ends (day range clipped to month Y/M) and the _Orgi* lists (real start and end)
-   * from the recorded periods that touch Persian month Y/M.
-   */
-  public void MonthPT(int Y,int M,Context context)
-  {
-	 _Starts = new ArrayList();
-	 _Ends = new ArrayList();
-	 _OrgiStarts = new ArrayList();
-	 _OrgiEnds = new ArrayList();
-	 _OrgiMonStarts = new ArrayList();
-	 _OrgiMonEnds = new ArrayList();
-	 _OrgiYearStarts = new ArrayList();
-	 _OrgiYearEnds = new ArrayList();
-	 Cursor cur = new MyDB(context).SearchPTInMonth(Y, M);
-	 while (cur.moveToNext()) {
-		   	int tmpDay = cur.getInt(cur.getColumnIndex("D_Start"));
-		   	int tmpMonth = cur.getInt(cur.getColumnIndex("M_Start"));
-		   	int tmpYear = cur.getInt(cur.getColumnIndex("Y_Start"));
-		   	int tmpEndDay = cur.getInt(cur.getColumnIndex("D_End"));
-		   	int tmpEndMonth = cur.getInt(cur.getColumnIndex("M_End"));
-		   	int tmpEndYear = cur.getInt(cur.getColumnIndex("Y_End"));
-		// A period spanning two months is clipped to the requested month.
-		_Starts.add(tmpYear==Y&tmpMonth==M ? tmpDay : 1);_Ends.add(tmpEndYear==Y&tmpEndMonth==M ? tmpEndDay : 31);
-		_OrgiStarts.add(tmpDay);_OrgiMonStarts.add(tmpMonth);_OrgiYearStarts.add(tmpYear);
-		_OrgiEnds.add(tmpEndDay);_OrgiMonEnds.add(tmpEndMonth);_OrgiYearEnds.add(tmpEndYear);
-	 }
-	 cur.close();
-  }
-
   public void onFirst(Context context)
   { 
 	  // Year, Month and Day must already be set by mohasebe. GetNextValidPT2 and the day
@@ -590,7 +560,7 @@ public  void NextPT(int Y,int M,int D,Context context)
 	  GetLastStart(context);
 	  MonthNextPT(Year,Month,context); 
 	  GetNextValidPT2(Year,Month,context);
-	  MonthPT(Year,Month,context);
+	  FirstPage.MonthPT(Year,Month,context,_Starts,_Ends,_OrgiStarts,_OrgiMonStarts,_OrgiYearStarts,_OrgiEnds,_OrgiMonEnds,_OrgiYearEnds);
 	  
 	  
 	  //--------Change TO Integer
