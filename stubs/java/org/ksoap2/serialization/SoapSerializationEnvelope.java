@@ -25,7 +25,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 	public boolean dotNet;
 	/** true: no xsi:type attributes on the parameters. */
 	public boolean implicitTypes;
-	private boolean addAdornments = true;
 	private SoapObject bodyOut;
 	private Document responseDoc;
 
@@ -35,7 +34,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 
 	/** Kept for the callers; a flat request has no multi-ref ids to adorn. */
 	public void setAddAdornments(boolean addAdornments) {
-		this.addAdornments = addAdornments;
 	}
 
 	public void setOutputSoapObject(Object soapObject) {

@@ -92,7 +92,7 @@ public class Calendar_Fragment extends FirstPage implements View.OnClickListener
 		MonthPT(ShowYear, ShowMonth);
 		((TextView) rootView.findViewById(R.id.txtMonth)).setText(ShowYear + "/" + ShowMonth);
 
-		// Every Persian month has 29 days; count on while the month stays the same
+		// The shown month's days, from the 1st while the month stays the same
 		ArrayList<String> Days = new ArrayList<String>();
 		persianCal.setPersianDate(ShowYear, ShowMonth, 1);
 		while (persianCal.getPersianMonth() == ShowMonth) {
@@ -140,7 +140,7 @@ public class Calendar_Fragment extends FirstPage implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		MyDB dba = new MyDB(context);
+		MyDB dba;
 		switch (v.getId()) {
 		case R.id.btn_prev_month:
 			ShowMonth--;
@@ -160,10 +160,13 @@ public class Calendar_Fragment extends FirstPage implements View.OnClickListener
 			// SettLength is the "Cycle" setting: the days a period lasts
 			persianCal.setPersianDate(SelYear, SelMonth, SelDay);
 			persianCal.addPersianDate(Calendar.DATE, SettLength - 1);
+			dba = new MyDB(context);
 			dba.AddPT(SelYear, SelMonth, SelDay, persianCal.getPersianYear(),
 					persianCal.getPersianMonth(), persianCal.getPersianDay(), SettLength);
+			dba.close();
 			break;
 		case R.id.btn_pt_end:
+			dba = new MyDB(context);
 			Cursor c = dba.SearchPTBefore(SelYear, SelMonth, SelDay);
 			if (c.moveToFirst()) {
 				int Length = DayNumber(SelYear, SelMonth, SelDay) + 1
@@ -172,6 +175,7 @@ public class Calendar_Fragment extends FirstPage implements View.OnClickListener
 				dba.UpdatePTEnd(c.getInt(c.getColumnIndex("id")), SelYear, SelMonth, SelDay, Length);
 			}
 			c.close();
+			dba.close();
 			break;
 		case R.id.btn_note:
 			Open(new Note_Fragment());
@@ -186,7 +190,6 @@ public class Calendar_Fragment extends FirstPage implements View.OnClickListener
 			Open(new Face_Fragment());
 			return;
 		}
-		dba.close();
 		Refresh();
 	}
 }
