@@ -2,7 +2,7 @@
  * MessageServer: a stand-in for the app's message web service (the SOAP "NewGetMessage" call that
  * PTService polls), for local runs and tests. Uses only the JDK; listens on 127.0.0.1 only.
  *
- * Start (JDK source-launcher mode, from /work/main):
+ * Start (JDK source-launcher mode, from the project's root):
  *     java stubs/server/MessageServer.java PORT MESSAGES_FILE
  * PORT 0 picks a free port. Once ready it prints "MessageServer listening on 127.0.0.1:PORT"
  * and then serves until killed.

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,7 +103,10 @@ public class Calendar_Fragment extends FirstPage implements View.OnClickListener
 		grid_days.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, Days) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				View v = super.getView(position, convertView, parent);
+				TextView v = (TextView) super.getView(position, convertView, parent);
+				// The list item's side padding leaves too little room in a 7-column cell
+				v.setPadding(0, 0, 0, 0);
+				v.setGravity(Gravity.CENTER);
 				v.setBackgroundResource(DayColor(position + 1));
 				return v;
 			}
