@@ -256,6 +256,7 @@ public class MyDBNote
        // "60.0".
        ret= Float.valueOf(Weight).toString();
          }
+       c.close();
          }
          catch(Exception | Error e)
            {   
@@ -296,6 +297,7 @@ public class MyDBNote
         float Weight= c.getFloat(c.getColumnIndex ( Constants.Weight));
         ret= Float.valueOf(Weight).toString();
             }
+       c.close();
          }
          catch(Exception | Error e)
            {   
@@ -375,6 +377,7 @@ int b= db.update(Constants.TABLE_NAME, editTaskValue,Constants.Year+"='"+Year+"'
 	db.insert(Constants.TABLE_NAME, null,newTaskValue);
 
         }
+      count.close();
       }
     catch(Exception e)
 	{
@@ -425,6 +428,7 @@ int b= db.update(Constants.TABLE_NAME, editTaskValue,Constants.Year+"='"+Year+"'
 	db.insert(Constants.TABLE_NAME, null,newTaskValue);
 
         }
+      count.close();
       }
     catch(Exception e)
 	{
@@ -474,6 +478,7 @@ int b= db.update(Constants.TABLE_NAME, editTaskValue,Constants.Year+"='"+Year+"'
 	db.insert(Constants.TABLE_NAME, null,newTaskValue);
 
         }
+      count.close();
       }
     catch(Exception e)
 	{
@@ -524,6 +529,7 @@ int b= db.update(Constants.TABLE_NAME, editTaskValue,Constants.Year+"='"+Year+"'
 	db.insert(Constants.TABLE_NAME, null,newTaskValue);
 
         }
+      count.close();
       }
     catch(Exception e)
 	{
@@ -574,6 +580,7 @@ int b= db.update(Constants.TABLE_NAME, editTaskValue,Constants.Year+"='"+Year+"'
 	db.insert(Constants.TABLE_NAME, null,newTaskValue);
 
         }
+      count.close();
       }
     catch(Exception e)
 	{

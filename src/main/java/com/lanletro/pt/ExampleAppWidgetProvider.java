@@ -366,17 +366,18 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 
 					// define Last Day M
 					int Tmpt = 0;
+					int Tmps = tmpDay;
 					// A period that starts in M and ends in a later month is clipped to day 31,
 					// the largest day a month can reach, so its range covers the rest of M.
-					if ((tmpMon < tmpEndMon) & (M == tmpMon)) {
+					if ((tmpYear * 100 + tmpMon < tmpEndYear * 100 + tmpEndMon) & (M == tmpMon)) {
 						Tmpt = 31;
 					} else {
 						Tmpt = tmpEndDay;
 					}
 
-					// define 1st Day 2nd M
-					if ((tmpMon < tmpEndMon) & (M == tmpEndMon)) {
-						tmpDay = 1;
+					// define 1st Day 2nd M; _NextDayStarts keeps the real start day
+					if ((tmpYear * 100 + tmpMon < tmpEndYear * 100 + tmpEndMon) & (M == tmpEndMon)) {
+						Tmps = 1;
 					}
 
 					// * fill ArrayList when the period touches the month
@@ -390,7 +391,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 						_NextMonthEnds.add(tmpEndMon);
 						_NextYearEnds.add(tmpEndYear);
 						// * day range within the month
-						_NextStarts.add(tmpDay);
+						_NextStarts.add(Tmps);
 						_NextEnds.add(Tmpt);
 						// *
 					}
@@ -496,6 +497,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 			}
 
 		}
+		cur.close();
 
 	}
 
@@ -675,9 +677,9 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 			
 			long diff = date1.getTimeInMillis() - date2.getTimeInMillis();
 			float dayCount = (float) diff / (24 * 60 * 60 * 1000);
-			// ceil counts a partial day as a full one. A value of zero or less means the predicted
-			// start is the selected day or already past, which gets the start-day text.
-			_r = (int) Math.ceil(dayCount);
+			// Rounding absorbs a one-hour daylight-saving shift. A value of zero or less means the
+			// predicted start is the selected day or already past, which gets the start-day text.
+			_r = Math.round(dayCount);
 
 			if (_r > 0) {
 				String tmpLNG = Integer.toString(_r);
@@ -736,7 +738,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 			long diff = date1.getTimeInMillis() - date2.getTimeInMillis();
 			float dayCount = (float) diff / (24 * 60 * 60 * 1000);
 			// Same rule as above, applied to the next recorded start.
-			_dv = (int) Math.ceil(dayCount);
+			_dv = Math.round(dayCount);
 
 			if (_dv > 0) {
 				String tmpLNG = Integer.toString(_dv);

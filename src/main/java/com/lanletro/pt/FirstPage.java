@@ -57,7 +57,7 @@ public class FirstPage extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		// Any failure while filling the views is swallowed. The inflated view is still returned,
+		// Any failure while filling the views is logged. The inflated view is still returned,
 		// or null if inflation itself failed.
 		try {
 			rootView = inflater.inflate(R.layout.first_page, container, false);
@@ -66,6 +66,7 @@ public class FirstPage extends Fragment {
 
 			SetTxtViews();
 		} catch (Exception e) {
+			android.util.Log.e("FirstPage", e.toString());
 		}
 
 		return rootView;
@@ -428,6 +429,7 @@ public class FirstPage extends Fragment {
 			}
 
 		}
+		cur.close();
 	}
 
 	PersianCalendar persianCal = new PersianCalendar();
@@ -518,7 +520,7 @@ public class FirstPage extends Fragment {
 
 				int lastStartDay = LastSDay,lastStartMonth = LastSMonth,lastStartYear = LastSYear;
 				int tmpEndDay = LastEDay,tmpEndMon = LastEMonth,tmpEndYear = LastEYear;
-				int tmpYear,tmpMon,tmpDay,tmp2Year,tmp2Mon,tmp2Day,Tmpt;
+				int tmpYear,tmpMon,tmpDay,tmp2Year,tmp2Mon,tmp2Day,Tmpt,Tmps;
 				// Only year and month are packed here (Y*100+M), so projection stops once a
 				// projected start falls in a later month.
 				int EndDate = (Y * 100) + (M);
@@ -548,15 +550,15 @@ public class FirstPage extends Fragment {
 						 tmpEndMon = persianCal.getPersianMonth();
 						 tmpEndDay = persianCal.getPersianDay(); 
 						 Tmpt = tmpEndDay;
-							// a period spanning two months is clipped to the requested month
-							if (tmpMon < tmpEndMon & M == tmpMon) {
+						 Tmps = tmpDay;
+							// a period spanning two months, or two years, is clipped to the
+							// requested month; _NextDayStarts keeps its real start day
+							if (tmpYear * 100 + tmpMon < tmpEndYear * 100 + tmpEndMon & M == tmpMon) {
 								Tmpt = 31;
 							}
 							
-							if (tmpMon < tmpEndMon & M == tmpEndMon) {
-								// The clipped start is also stored in _NextDayStarts, so both
-								// lists hold day 1 for such a period.
-								tmpDay = 1;
+							if (tmpYear * 100 + tmpMon < tmpEndYear * 100 + tmpEndMon & M == tmpEndMon) {
+								Tmps = 1;
 							}
 							
 							// & binds tighter than |, so this reads (end in Y/M) or (start in
@@ -571,7 +573,7 @@ public class FirstPage extends Fragment {
 								_NextMonthEnds.add(tmpEndMon);
 								_NextYearEnds.add(tmpEndYear);
 
-								_NextStarts.add(tmpDay);
+								_NextStarts.add(Tmps);
 								_NextEnds.add(Tmpt);
 							}
 							EndTmpDate = (tmpYear * 100) + (tmpMon);
@@ -760,9 +762,9 @@ public class FirstPage extends Fragment {
 			date1.set(MYear, MMonth, MDay);
 			long diff = date1.getTimeInMillis() - date2.getTimeInMillis();
 			float dayCount = (float) diff / (24 * 60 * 60 * 1000);
-			// ceil counts a partial day as a whole one. Zero or less selects the other fixed text
-			// instead of a count.
-			tmpLength = (int) Math.ceil(dayCount);
+			// Rounding absorbs a one-hour daylight-saving shift. Zero or less selects the other
+			// fixed text instead of a count.
+			tmpLength = Math.round(dayCount);
 
 			if (tmpLength > 0) {
 				String tmpLNG = Integer.toString(tmpLength);
@@ -810,7 +812,7 @@ public class FirstPage extends Fragment {
 
 			long diff = date1.getTimeInMillis() - date2.getTimeInMillis();
 			float dayCount = (float) diff / (24 * 60 * 60 * 1000);
-			tmpLength = (int) Math.ceil(dayCount);
+			tmpLength = Math.round(dayCount);
 
 			if (tmpLength > 0) {
 				String tmpLNG = Integer.toString(tmpLength);

@@ -86,9 +86,8 @@ public class GoTo extends ActionBarActivity implements View.OnClickListener {
 		int FragmentID=intent.getExtras().getInt("frag");
  
 		
-		 // Calendar_Fragment is added even when the activity is recreated. FirstPage is added only
-		 // on first creation.
-		 if(FragmentID==1){ 
+		 // The page is added only on first creation; a recreated activity keeps the restored one.
+		 if(FragmentID==1 && savedInstanceState == null){ 
 				getSupportFragmentManager().beginTransaction().
 				add(R.id.main_container, new Calendar_Fragment()).addToBackStack(null).commit();
 		 }else{

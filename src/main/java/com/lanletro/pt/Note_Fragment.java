@@ -56,6 +56,7 @@ public class Note_Fragment extends Fragment implements View.OnClickListener {
 			txtNote.setText(strNote);
 			Flag = true;
 		}
+		c.close();
 
 
 	}
@@ -137,6 +138,7 @@ public class Note_Fragment extends Fragment implements View.OnClickListener {
 			snackbar.show();
 		}
 
+		getActivity().stopManagingCursor(c);
 		if (!c.isClosed())
 			c.close();
 	}

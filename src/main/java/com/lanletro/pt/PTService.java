@@ -13,6 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.IBinder;
+import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
@@ -29,6 +30,7 @@ public class PTService extends Service {
 	private static final String TAG = "BanooYar";
 	MyDBMessage dbaMessage;
 	private Thread thread;
+	private Thread poller;
 	final String NAMESPACE = "http://tempuri.org/";
 	final String METHOD_NAME = "NewGetMessage";
 	final String SOAP_ACTION = "http://tempuri.org/NewGetMessage";
@@ -45,6 +47,8 @@ public class PTService extends Service {
 
 	@Override
 	public void onDestroy() {
+		if (poller != null)
+			poller.interrupt();
 	}
 
 	@Override
@@ -53,8 +57,11 @@ public class PTService extends Service {
 			dbaMessage = new MyDBMessage(this);
 			Connect();
 
-			// Poll every 5 minutes while sent messages exist, otherwise hourly
-			new Thread(new Runnable() {
+			// Poll every 5 minutes while sent messages exist, otherwise hourly; a new start
+			// replaces the previous polling thread
+			if (poller != null)
+				poller.interrupt();
+			poller = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					while (true) {
@@ -66,13 +73,14 @@ public class PTService extends Service {
 						try {
 							Thread.sleep(lngTime);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return;
 						}
 						Connect();
 					}
 
 				}
-			}).start();
+			});
+			poller.start();
 
 
 		} catch (Exception e) {
@@ -158,6 +166,9 @@ public class PTService extends Service {
 						WifiManager manager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 						WifiInfo info = manager.getConnectionInfo();
 						String MacAddress = info.getMacAddress();
+						// Android 6 and later give every app this same placeholder address
+						if ("02:00:00:00:00:00".equals(MacAddress))
+							MacAddress = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 						SoapObject request = new SoapObject(NAMESPACE,
 								METHOD_NAME);
 						PropertyInfo UserID_P = new PropertyInfo();

@@ -28,6 +28,7 @@ import com.lanletro.pt.list_setting_fragment.Instructure_setting;
 import com.lanletro.pt.list_setting_fragment.SettingArrayAdapter;
 import com.lanletro.pt.list_setting_fragment.Setting_Fragment_Data;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -210,26 +211,31 @@ public class Setting_Fragment extends ListFragment {
 		String str2 = "";
 		String str3 = "";
 		String str4 = "";
+		boolean failed = false;
+		String dir = getActivity().getFilesDir().getAbsolutePath();
 		ReadAndWriteFile f = new ReadAndWriteFile();
 		try {
-			str1 = f.ReadOfFile("/sdcard/banooyar_msg.txt");
+			str1 = f.ReadOfFile(dir + "/banooyar_msg.txt");
 		} catch (Exception e) {
+			failed = true;
 			Log.e("str1:", e.toString());
 		}
 		try {
-			str2 = f.ReadOfFile("/sdcard/banooyar_note.txt");
+			str2 = f.ReadOfFile(dir + "/banooyar_note.txt");
 		} catch (Exception e) {
+			failed = true;
 			Log.e("str2:", e.toString());
 		}
 		try {
-			str3 = f.ReadOfFile("/sdcard/banooyar_data.txt");
+			str3 = f.ReadOfFile(dir + "/banooyar_data.txt");
 		} catch (Exception e) {
+			failed = true;
 			Log.e("str3:", e.toString());
 		}
 		try {
-			str4 = f.ReadOfFile("/sdcard/banooyar_setting.txt");
+			str4 = f.ReadOfFile(dir + "/banooyar_setting.txt");
 		} catch (Exception e) {
-
+			failed = true;
 			Log.e("str4:", e.toString());
 		}
 		try {
@@ -240,29 +246,29 @@ public class Setting_Fragment extends ListFragment {
 			MyDB db = new MyDB(getActivity().getApplicationContext());
 
 			if (str1 != "") {
-				String[] q = str1.split(";");
+				String[] q = statements(str1);
 				for (int i = 0; i < q.length; i++) {
-					if (isBackupStatement(q[i], "DataMessage")) {
-						dbaMessage.ExecuteQuery(q[i]);
+					if (!isBackupStatement(q[i], "DataMessage") || !dbaMessage.ExecuteQuery(q[i])) {
+						failed = true;
 					}
 				}
 			}
 			if (str2 != "") {
-				String[] q = str2.split(";");
+				String[] q = statements(str2);
 
 				for (int i = 0; i < q.length; i++) {
 
-					if (isBackupStatement(q[i], "DNote")) {
-						dbnote.ExecuteQuery(q[i]);
+					if (!isBackupStatement(q[i], "DNote") || !dbnote.ExecuteQuery(q[i])) {
+						failed = true;
 					}
 
 				}
 			}
 			if (str3 != "") {
-				String[] q = str3.split(";");
+				String[] q = statements(str3);
 				for (int i = 0; i < q.length; i++) {
-					if (isBackupStatement(q[i], "PT")) {
-						db.ExecuteQuery(q[i]);
+					if (!isBackupStatement(q[i], "PT") || !db.ExecuteQuery(q[i])) {
+						failed = true;
 					}
 				}
 			}
@@ -279,9 +285,16 @@ public class Setting_Fragment extends ListFragment {
 				prefEditor.putInt("Fertile", Integer.valueOf(q[4]));
 				prefEditor.commit();
 			}
+			dbaMessage.close();
+			dbnote.close();
+			db.close();
 		} catch (Exception e) {
-
+			failed = true;
 			Log.e("erorrRecovery:", e.toString());
+		}
+		if (failed) {
+			new Dialog(getActivity(), FarsiSupport.Convert("\u062e\u0637\u0627"), FarsiSupport.Convert("\u0639\u0645\u0644\u06cc\u0627\u062a \u0628\u0627 \u0634\u06a9\u0633\u062a \u0645\u0648\u0627\u062c\u0647 \u0634\u062f.")).show();
+			return;
 		}
 		Dialog diag = new Dialog(getActivity(), FarsiSupport.Convert("\u067e\u06cc\u0627\u0645"), FarsiSupport.Convert("\u06a9\u0627\u0631\u0628\u0631 \u06af\u0631\u0627\u0645\u06cc\u060c \u0639\u0645\u0644\u06cc\u0627\u062a \u0628\u0627 \u0645\u0648\u0641\u06cc\u0642\u062a \u0627\u0646\u062c\u0627\u0645 \u0634\u062f\u0647 \u0627\u0633\u062a \u062c\u0647\u062a \u0645\u062d\u0627\u0633\u0628\u0647 \u0648 \u0646\u0645\u0627\u06cc\u0634 \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0628\u0647 \u0634\u06a9\u0644 \u0635\u062d\u06cc\u062d \u0648 \u062f\u0631\u0633\u062a \u0644\u0637\u0641\u0627 \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0637\u0648\u0644 \u062f\u0648\u0631\u0647 \u067e\u0631\u06cc\u0648\u062f \u0631\u0627 \u0645\u062c\u062f\u062f\u0627 \u062a\u0646\u0638\u06cc\u0645 \u0646\u0645\u0627\u06cc\u06cc\u062f."));
 		diag.show();
@@ -295,6 +308,25 @@ public class Setting_Fragment extends ListFragment {
 						+ "|insert\\s+into\\s+" + table
 						+ "\\s*\\(\\s*\\w+(?:\\s*,\\s*\\w+)*\\s*\\)\\s*values\\s*\\(\\s*'(?:[^']|'')*'(?:\\s*,\\s*'(?:[^']|'')*')*\\s*\\))\\s*",
 				Pattern.CASE_INSENSITIVE).matcher(statement).matches();
+	}
+
+	// Splits a backup file into its statements at the semicolons outside quoted values
+	private static String[] statements(String text) {
+		List<String> list = new ArrayList<String>();
+		boolean quoted = false;
+		int start = 0;
+		for (int i = 0; i < text.length(); i++) {
+			if (text.charAt(i) == '\'') {
+				quoted = !quoted;
+			} else if (text.charAt(i) == ';' && !quoted) {
+				list.add(text.substring(start, i));
+				start = i + 1;
+			}
+		}
+		if (start < text.length()) {
+			list.add(text.substring(start));
+		}
+		return list.toArray(new String[0]);
 	}
 
 	// Escapes a value for use inside a quoted SQL literal; null stays "null"
@@ -335,6 +367,7 @@ public class Setting_Fragment extends ListFragment {
 
 				} while (cursor.moveToNext());
 			}
+			getActivity().stopManagingCursor(cursor);
 			if (!cursor.isClosed()) {
 				cursor.close();
 			}
@@ -390,6 +423,7 @@ public class Setting_Fragment extends ListFragment {
 
 				} while (cur1.moveToNext());
 			}
+			getActivity().stopManagingCursor(cur1);
 			if (!cur1.isClosed()) {
 				cur1.close();
 			}
@@ -420,9 +454,13 @@ public class Setting_Fragment extends ListFragment {
 							+ sqlText(Length) + "');";
 				} while (cur2.moveToNext());
 			}
+			getActivity().stopManagingCursor(cur2);
 			if (!cur2.isClosed()) {
 				cur2.close();
 			}
+			dbaMessage.close();
+			dbnote.close();
+			db.close();
 
 			// اطلاعات مربوط به تنظیمات برنامه را در رشته ای مجزا ذخیره میکنیم
 			SharedPreferences sharedPref = getActivity().getSharedPreferences(
@@ -456,34 +494,29 @@ public class Setting_Fragment extends ListFragment {
 					+ intFertile;
 
 			ReadAndWriteFile f = new ReadAndWriteFile();
+			String dir = getActivity().getFilesDir().getAbsolutePath();
 
-			if (Environment.getExternalStorageState() == "mounted") {
-				f.WriteToFile("/sdcard/banooyar_msg.txt", str1);
-				f.WriteToFile("/sdcard/banooyar_note.txt", str2);
-				f.WriteToFile("/sdcard/banooyar_data.txt", str3);
-				f.WriteToFile("/sdcard/banooyar_setting.txt", str4);
+			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+				f.WriteToFile(dir + "/banooyar_msg.txt", str1);
+				f.WriteToFile(dir + "/banooyar_note.txt", str2);
+				f.WriteToFile(dir + "/banooyar_data.txt", str3);
+				f.WriteToFile(dir + "/banooyar_setting.txt", str4);
 
 			} else {
-				f.WriteToFile(
-						Environment.getExternalStorageDirectory()
-								.getAbsolutePath() + "/banooyar_msg.txt", str1);
-				f.WriteToFile(
-						Environment.getExternalStorageDirectory()
-								.getAbsolutePath() + "/banooyar_note.txt", str2);
-				f.WriteToFile(
-						Environment.getExternalStorageDirectory()
-								.getAbsolutePath() + "/banooyar_data.txt", str3);
-				f.WriteToFile(
-						Environment.getExternalStorageDirectory()
-								.getAbsolutePath()
-								+ "/banooyar_setting.txt", str4);
+				f.WriteToFile(dir + "/banooyar_msg.txt", str1);
+				f.WriteToFile(dir + "/banooyar_note.txt", str2);
+				f.WriteToFile(dir + "/banooyar_data.txt", str3);
+				f.WriteToFile(dir + "/banooyar_setting.txt", str4);
 
 			}
 		} catch (Exception ex) {
-			if (!cursor.isClosed()) {
+			getActivity().stopManagingCursor(cursor);
+			if (cursor != null && !cursor.isClosed()) {
 				cursor.close();
 			}
 			Log.e("error:", ex.toString());
+			new SnackBar(getActivity(), FarsiSupport.Convert("\u0639\u0645\u0644\u06cc\u0627\u062a \u0628\u0627 \u0634\u06a9\u0633\u062a \u0645\u0648\u0627\u062c\u0647 \u0634\u062f.")).show();
+			return;
 		}
 
 		SnackBar sb = new SnackBar(getActivity(), FarsiSupport.Convert("\u0639\u0645\u0644\u06cc\u0627\u062a \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0634\u062f."));

@@ -82,7 +82,13 @@ public class Temperature_Fragment extends Fragment implements View.OnClickListen
         SettingEditor.commit();
         N = edt_Temperature.getText().toString();
         if (!isStringEmptyByEquals(N)) {
-            float Temperature = Float.parseFloat(N);
+            float Temperature;
+            try {
+                Temperature = Float.parseFloat(N);
+            } catch (NumberFormatException e) {
+                ShowMessage();
+                return;
+            }
             // Both ends are accepted: 35 and 45 are saved, 34.9 is not. A rejected value shows the
             // dialog and keeps the fragment open.
             if (45 >= Temperature && Temperature >= 35)

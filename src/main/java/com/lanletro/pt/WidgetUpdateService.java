@@ -118,26 +118,33 @@ public class WidgetUpdateService extends Service {
  Integer 	SettAverageMonth;
  Integer intFertile;
  
+ // the thread that refreshes the widget; it outlives the service, which stops itself in mohasebe
+ private static Thread refresher;
+
  @Override
  
  public void onStart(final Intent ind, final int startId) {
 	 // The first refresh runs on the calling thread right away. Later refreshes run on a
-	 // background thread every 60 seconds, reusing the same intent and start id.
+	 // background thread every 60 seconds, reusing the same intent and start id. Each start
+	 // replaces the previous thread, so one thread refreshes the widget.
 	 mohasebe(ind,startId);
 	 // Refresh the widget once a minute
-	 new Thread(new Runnable() {
+	 if (refresher != null)
+		 refresher.interrupt();
+	 refresher = new Thread(new Runnable() {
 		    public void run() {
 		    	
 		while(true){
 		        try {
 					Thread.sleep(60000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 		        mohasebe(ind,startId);
 		}
 		    }
-		}).start();
+		});
+	 refresher.start();
  }
 	 
 	
@@ -148,7 +155,7 @@ public class WidgetUpdateService extends Service {
 	  return lower <= x && x <= upper;
 	}
 	
- public void mohasebe(Intent  intent, int startId) {
+ public synchronized void mohasebe(Intent  intent, int startId) {
 	 
 	 
 	  	stopSelf();
@@ -366,15 +373,16 @@ public class WidgetUpdateService extends Service {
 		tmpEndDay=persianCal.getPersianDay();
 		
 		int Tmpt=tmpEndDay;
-		// A projected period can cross a month boundary. If the requested month holds the start,
-		// the end day is stretched to 31 so the rest of that month is covered. If it holds the
-		// end, the start day is pulled back to 1. _NextStarts and _NextEnds therefore hold
-		// day-of-month bounds inside month M only.
-		if(tmpMon<tmpEndMon&M==tmpMon){
+		int Tmps=tmpDay;
+		// A projected period can cross a month (or year) boundary. If the requested month holds
+		// the start, the end day is stretched to 31 so the rest of that month is covered. If it
+		// holds the end, the start day is pulled back to 1. _NextStarts and _NextEnds therefore
+		// hold day-of-month bounds inside month M only; _NextDayStarts keeps the real start day.
+		if(tmpYear*100+tmpMon<tmpEndYear*100+tmpEndMon&M==tmpMon){
 			Tmpt=31;
 		}
-		if(tmpMon<tmpEndMon&M==tmpEndMon){
-			tmpDay=1;
+		if(tmpYear*100+tmpMon<tmpEndYear*100+tmpEndMon&M==tmpEndMon){
+			Tmps=1;
 		}
  		// Only periods that start or end in the requested month are kept. The parallel _Next*
  		// lists stay index-aligned because all eight are appended together.
@@ -382,7 +390,7 @@ public class WidgetUpdateService extends Service {
 
  			_NextDayStarts.add(tmpDay);_NextMonthStarts.add(tmpMon);_NextYearStarts.add(tmpYear);
  			_NextDayEnds.add(tmpEndDay);_NextMonthEnds.add(tmpEndMon);_NextYearEnds.add(tmpEndYear);
-	 		_NextStarts.add(tmpDay);_NextEnds.add(Tmpt);
+	 		_NextStarts.add(Tmps);_NextEnds.add(Tmpt);
 		} 
 		 
  		EndTmpDate=tmpYear*100+tmpMon;
@@ -486,6 +494,7 @@ public void GetNextValidPT2(int Y,int M,Context context){
 			if(Next<Today){
 				NVSYear2=0;NVSMonth2=0;NVSDay2=0;}
 		}
+	cur.close();
    
 }
 
@@ -664,8 +673,8 @@ public  void NextPT(int Y,int M,int D,Context context)
  		  long diff = date1.getTimeInMillis() - date2.getTimeInMillis();
  		  float dayCount = (float) diff / (24 * 60 * 60 * 1000);
   
- 		   // Ceiling counts a partial day as a full one. Zero or a past date gives an empty label.
- 		   int tmpLength= (int)Math.ceil(dayCount);
+ 		   // Rounding absorbs a daylight-saving hour. Zero or a past date gives an empty label.
+ 		   int tmpLength= Math.round(dayCount);
  	       if(tmpLength>0){
     		 String tmpLNG=Integer.toString(tmpLength);
     		 strDayLong=tmpLNG+" روز تا شروع ";
@@ -724,7 +733,7 @@ public  void NextPT(int Y,int M,int D,Context context)
   		  long diff = date1.getTimeInMillis() - date2.getTimeInMillis();
   		  float dayCount = (float) diff / (24 * 60 * 60 * 1000);
    
-  		   int tmpLength= (int)Math.ceil(dayCount);
+  		   int tmpLength= Math.round(dayCount);
   	       if(tmpLength>0){
      		 String tmpLNG=Integer.toString(tmpLength);
      		 strDayLong=tmpLNG+" روز تا شروع ";

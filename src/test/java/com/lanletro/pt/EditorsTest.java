@@ -62,6 +62,7 @@ public class EditorsTest {
 		assertEquals(1, c.getInt(c.getColumnIndex("NoteST")));
 		// editing the note keeps the day's other values
 		assertEquals("36.5", notes.SearchDataGetField(1405, 9, 20, "Temperature"));
+		TestKit.assertNoClosedManagedCursor(activity);
 	}
 
 	@Test
@@ -82,6 +83,9 @@ public class EditorsTest {
 		save(R.id.edt_Temperature, "50", R.id.btn_save_Temperature);
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("", notes.SearchDataGetField(1405, 9, 20, "Temperature"));
+		ShadowAlertDialog.reset();
+		save(R.id.edt_Temperature, ".", R.id.btn_save_Temperature);
+		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 		save(R.id.edt_Temperature, "37", R.id.btn_save_Temperature);
 		assertEquals("37.0", notes.SearchDataGetField(1405, 9, 20, "Temperature"));
 	}

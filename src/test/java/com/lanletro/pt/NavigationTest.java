@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,8 +65,12 @@ public class NavigationTest {
 	@Test
 	public void goToOpensTheCalendarOrTheHomePageAndAsksBeforeClosing() {
 		Intent calendar = new Intent(TestKit.context(), GoTo.class).putExtra("frag", 1);
-		GoTo activity = Robolectric.buildActivity(GoTo.class, calendar).setup().get();
+		ActivityController<GoTo> controller = Robolectric.buildActivity(GoTo.class, calendar).setup();
+		assertEquals(Calendar_Fragment.class, TestKit.shown(controller.get()).getClass());
+		// recreated, after a rotation say, it keeps its one calendar
+		GoTo activity = controller.recreate().get();
 		assertEquals(Calendar_Fragment.class, TestKit.shown(activity).getClass());
+		assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
 
 		Intent home = new Intent(TestKit.context(), GoTo.class).putExtra("frag", 0);
 		activity = Robolectric.buildActivity(GoTo.class, home).setup().get();

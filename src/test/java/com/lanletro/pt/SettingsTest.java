@@ -1,6 +1,7 @@
 package com.lanletro.pt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,7 +20,6 @@ import com.lanletro.data.MyDB;
 import com.lanletro.message.MyDBMessage;
 import com.lanletro.note.MyDBNote;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +29,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-	private static final String[] BACKUP = { "/sdcard/banooyar_msg.txt", "/sdcard/banooyar_note.txt",
-			"/sdcard/banooyar_data.txt", "/sdcard/banooyar_setting.txt" };
+	private static final String[] BACKUP = { "banooyar_msg.txt", "banooyar_note.txt", "banooyar_data.txt",
+			"banooyar_setting.txt" };
 
 	private StartActivity activity;
 	private Setting_Fragment settings;
@@ -44,13 +46,6 @@ public class SettingsTest {
 		activity = TestKit.start();
 		activity.findViewById(R.id.img_Setting).performClick();
 		settings = (Setting_Fragment) TestKit.shown(activity);
-	}
-
-	@After
-	public void removeBackup() {
-		for (String path : BACKUP) {
-			new File(path).delete();
-		}
 	}
 
 	private void row(int position) {
@@ -126,7 +121,7 @@ public class SettingsTest {
 	}
 
 	private void fillStores() {
-		new MyDBMessage(activity).AddMessage("Title 'one'", "Text", "Inbox", "UnReed");
+		new MyDBMessage(activity).AddMessage("Title 'one'", "Text; more", "Inbox", "UnReed");
 		new MyDBNote(activity).InsertNote(1405, 9, 20, 0, "note", 1, -1, "3", 60f, 37f);
 		new MyDB(activity).AddPT(1405, 9, 10, 1405, 9, 13, 4);
 	}
@@ -155,16 +150,23 @@ public class SettingsTest {
 		assertStores(0);
 	}
 
+	private String snackBar() {
+		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup bar = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+		return ((TextView) bar.getChildAt(0)).getText().toString();
+	}
+
 	@Test
 	public void backupWritesFourFilesAndRestoreBringsDataBack() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		new File("/sdcard").mkdirs();
 		fillStores();
 		setting().edit().putInt("Cycle", 5).putInt("Length", 26).commit();
 		row(4);
-		for (String path : BACKUP) {
-			assertTrue(path, new File(path).isFile());
+		// kept in the app's own folder, out of other apps' reach
+		for (String name : BACKUP) {
+			assertTrue(name, new File(activity.getFilesDir(), name).isFile());
 		}
+		TestKit.assertNoClosedManagedCursor(activity);
 
 		deleteAll();
 		setting().edit().putInt("Cycle", 7).commit();
@@ -173,8 +175,34 @@ public class SettingsTest {
 		MyDBNote notes = new MyDBNote(activity);
 		assertEquals("60.0", notes.SearchDataGetField(1405, 9, 20, "Weight"));
 		assertEquals("1405/9/10", new MyDB(activity).SearchLastPTForWidget(1405, 9));
-		assertEquals(1, new MyDBMessage(activity).getCount2("Title 'one'", "Text"));
+		assertEquals(1, new MyDBMessage(activity).getCount2("Title 'one'", "Text; more"));
 		assertEquals(5, setting().getInt("Cycle", 0));
 		assertEquals(26, setting().getInt("Length", 0));
+		assertEquals(FarsiSupport.Convert("پیام"), dialogTitle());
+	}
+
+	private static CharSequence dialogTitle() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle();
+	}
+
+	@Test
+	public void backupAndRestoreReportTheirFailures() throws Exception {
+		String error = FarsiSupport.Convert("خطا");
+		row(4);
+		Files.write(new File(activity.getFilesDir(), BACKUP[3]).toPath(), new byte[0]);
+		row(5);
+		assertEquals(error, dialogTitle());
+		for (String name : BACKUP) {
+			new File(activity.getFilesDir(), name).delete();
+		}
+		ShadowAlertDialog.reset();
+		row(5);
+		assertEquals(error, dialogTitle());
+
+		new MyDBMessage(activity).ExecuteQuery("drop table DataMessage");
+		row(4);
+		assertEquals(FarsiSupport.Convert("عملیات با شکست مواجه شد."), snackBar());
+		assertFalse(new File(activity.getFilesDir(), BACKUP[0]).exists());
+		TestKit.assertNoClosedManagedCursor(activity);
 	}
 }

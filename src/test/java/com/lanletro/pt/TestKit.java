@@ -1,10 +1,13 @@
 package com.lanletro.pt;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import Hosein.Calender;
 
+import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -18,6 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.Calendar;
 
 /**
@@ -59,6 +66,38 @@ final class TestKit {
 		StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
 		idle();
 		return activity;
+	}
+
+	// The activity requeries the cursors that it manages when it comes back, which a closed one can't be
+	static void assertNoClosedManagedCursor(Activity activity) {
+		for (Cursor c : shadowOf(activity).getManagedCursors()) {
+			assertFalse(c.isClosed());
+		}
+	}
+
+	// Threads that run the given class's own code and sleep till their next round
+	static Set<Thread> sleepingLoops(Class<?> owner) {
+		Set<Thread> loops = new HashSet<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			String frames = Arrays.toString(thread.getValue());
+			if (frames.contains(owner.getName() + "$") && frames.contains("Thread.sleep")) {
+				loops.add(thread.getKey());
+			}
+		}
+		return loops;
+	}
+
+	// Waits up to 5 s for the expected number of such threads besides the earlier ones, and gives it
+	static int awaitNewSleepingLoops(Class<?> owner, Set<Thread> earlier, int expected)
+			throws InterruptedException {
+		Set<Thread> loops = sleepingLoops(owner);
+		loops.removeAll(earlier);
+		for (int i = 0; i < 50 && loops.size() != expected; i++) {
+			Thread.sleep(100);
+			loops = sleepingLoops(owner);
+			loops.removeAll(earlier);
+		}
+		return loops.size();
 	}
 
 	static Fragment shown(FragmentActivity activity) {
