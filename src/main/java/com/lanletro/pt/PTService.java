@@ -30,7 +30,7 @@ public class PTService extends Service {
 	private static final String TAG = "BanooYar";
 	MyDBMessage dbaMessage;
 	private Thread thread;
-	private Thread poller;
+	private volatile Thread poller;
 	final String NAMESPACE = "http://tempuri.org/";
 	final String METHOD_NAME = "NewGetMessage";
 	final String SOAP_ACTION = "http://tempuri.org/NewGetMessage";
@@ -47,8 +47,10 @@ public class PTService extends Service {
 
 	@Override
 	public void onDestroy() {
-		if (poller != null)
-			poller.interrupt();
+		Thread stopped = poller;
+		poller = null;
+		if (stopped != null)
+			stopped.interrupt();
 	}
 
 	@Override
@@ -59,8 +61,7 @@ public class PTService extends Service {
 
 			// Poll every 5 minutes while sent messages exist, otherwise hourly; a new start
 			// replaces the previous polling thread
-			if (poller != null)
-				poller.interrupt();
+			Thread previous = poller;
 			poller = new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -71,6 +72,10 @@ public class PTService extends Service {
 						else
 							lngTime = 60 * 60 * 1000l;
 						try {
+							// The database call may clear an interrupt, so a replaced thread
+							// also ends here
+							if (poller != Thread.currentThread())
+								return;
 							Thread.sleep(lngTime);
 						} catch (InterruptedException e) {
 							return;
@@ -81,6 +86,8 @@ public class PTService extends Service {
 				}
 			});
 			poller.start();
+			if (previous != null)
+				previous.interrupt();
 
 
 		} catch (Exception e) {

@@ -119,7 +119,7 @@ public class WidgetUpdateService extends Service {
  Integer intFertile;
  
  // the thread that refreshes the widget; it outlives the service, which stops itself in mohasebe
- private static Thread refresher;
+ private static volatile Thread refresher;
 
  @Override
  
@@ -129,13 +129,16 @@ public class WidgetUpdateService extends Service {
 	 // replaces the previous thread, so one thread refreshes the widget.
 	 mohasebe(ind,startId);
 	 // Refresh the widget once a minute
-	 if (refresher != null)
-		 refresher.interrupt();
+	 Thread previous = refresher;
 	 refresher = new Thread(new Runnable() {
 		    public void run() {
 		    	
 		while(true){
 		        try {
+		        	// mohasebe's database calls may clear an interrupt, so a replaced thread
+		        	// also ends here
+		        	if (refresher != Thread.currentThread())
+		        		return;
 					Thread.sleep(60000);
 				} catch (InterruptedException e) {
 					return;
@@ -145,6 +148,8 @@ public class WidgetUpdateService extends Service {
 		    }
 		});
 	 refresher.start();
+	 if (previous != null)
+		 previous.interrupt();
  }
 	 
 	
