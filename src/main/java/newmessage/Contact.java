@@ -95,7 +95,7 @@ public class Contact {
     }
 
     // setting TypeInfo
-    public void setTypeInfo(String sTitle){
-        this._TypeInfo = sTitle;
+    public void setTypeInfo(String sTypeInfo){
+        this._TypeInfo = sTypeInfo;
     }
 }

@@ -251,10 +251,10 @@ public class MyDBNote
  {
          // An unknown FieldRet gives column index -1, and getFloat then throws. The catch leaves
          // ret empty.
-         float Weight= c.getFloat(c.getColumnIndex ( FieldRet));
+         float Value= c.getFloat(c.getColumnIndex ( FieldRet));
        // Float.toString always includes a fraction; for example 65.5f gives "65.5" and 60f gives
        // "60.0".
-       ret= Float.valueOf(Weight).toString();
+       ret= Float.valueOf(Value).toString();
          }
        c.close();
          }

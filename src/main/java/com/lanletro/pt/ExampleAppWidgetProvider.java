@@ -365,19 +365,19 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 					tmpEndDay = persianCal.getPersianDay();
 
 					// define Last Day M
-					int Tmpt = 0;
-					int Tmps = tmpDay;
+					int clippedEnd = 0;
+					int clippedStart = tmpDay;
 					// A period that starts in M and ends in a later month is clipped to day 31,
 					// the largest day a month can reach, so its range covers the rest of M.
 					if ((tmpYear * 100 + tmpMon < tmpEndYear * 100 + tmpEndMon) & (M == tmpMon)) {
-						Tmpt = 31;
+						clippedEnd = 31;
 					} else {
-						Tmpt = tmpEndDay;
+						clippedEnd = tmpEndDay;
 					}
 
 					// define 1st Day 2nd M; _NextDayStarts keeps the real start day
 					if ((tmpYear * 100 + tmpMon < tmpEndYear * 100 + tmpEndMon) & (M == tmpEndMon)) {
-						Tmps = 1;
+						clippedStart = 1;
 					}
 
 					// * fill ArrayList when the period touches the month
@@ -391,8 +391,8 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 						_NextMonthEnds.add(tmpEndMon);
 						_NextYearEnds.add(tmpEndYear);
 						// * day range within the month
-						_NextStarts.add(Tmps);
-						_NextEnds.add(Tmpt);
+						_NextStarts.add(clippedStart);
+						_NextEnds.add(clippedEnd);
 						// *
 					}
 					// *
@@ -635,7 +635,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 		int NTY=NPYear;
 		int NTM=NPMonth;
 		int NTD=NPDay;
-		int _r=0;
+		int daysToNextPT=0;
 		// * days until the next predicted start
 		Calendar date1 = Calendar.getInstance();
 		Calendar date2 = Calendar.getInstance();
@@ -679,10 +679,10 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 			float dayCount = (float) diff / (24 * 60 * 60 * 1000);
 			// Rounding absorbs a one-hour daylight-saving shift. A value of zero or less means the
 			// predicted start is the selected day or already past, which gets the start-day text.
-			_r = Math.round(dayCount);
+			daysToNextPT = Math.round(dayCount);
 
-			if (_r > 0) {
-				String tmpLNG = Integer.toString(_r);
+			if (daysToNextPT > 0) {
+				String tmpLNG = Integer.toString(daysToNextPT);
 				strDayLong = tmpLNG + " روز تا شروع ";
 			} else {
 				strDayLong = "روز شروع خونریزی";
@@ -696,7 +696,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 		int NVST=NVSYear2;
 		int NVSM2=NVSMonth2;
 		int NVSD2=NVSDay2;
-		int _dv=0;
+		int daysToNextValidPT=0;
 		date1 = Calendar.getInstance();
 		date2 = Calendar.getInstance();
 		
@@ -738,10 +738,10 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 			long diff = date1.getTimeInMillis() - date2.getTimeInMillis();
 			float dayCount = (float) diff / (24 * 60 * 60 * 1000);
 			// Same rule as above, applied to the next recorded start.
-			_dv = Math.round(dayCount);
+			daysToNextValidPT = Math.round(dayCount);
 
-			if (_dv > 0) {
-				String tmpLNG = Integer.toString(_dv);
+			if (daysToNextValidPT > 0) {
+				String tmpLNG = Integer.toString(daysToNextValidPT);
 				strDayLong = tmpLNG + " روز تا شروع ";
 			} else {
 				strDayLong = "روز شروع خونریزی";
@@ -791,14 +791,14 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 				long diff = date22.getTimeInMillis() - date11.getTimeInMillis();
 				float dayCount = (float) diff / (24 * 60 * 60 * 1000);
 				// Adding 1 and then subtracting it for the text makes the start day show 0, with
-				// _r3 equal to 1. For example, a start on day 30 and a selected day 2 of the next
-				// month give dayCount 2, _r3 3 and the text "2".
-				int _r3 = Math.round(1 + dayCount);
-				String tmpLNG = Integer.toString(_r3 - 1);
+				// dayOfPeriod equal to 1. For example, a start on day 30 and a selected day 2 of the
+				// next month give dayCount 2, dayOfPeriod 3 and the text "2".
+				int dayOfPeriod = Math.round(1 + dayCount);
+				String tmpLNG = Integer.toString(dayOfPeriod - 1);
 
 				strDayLong = tmpLNG + " روز گذشته از آغاز خونریزی";
 
-				if (_r3 == 1) {
+				if (dayOfPeriod == 1) {
 					strDayLong = " روز شروع خونریزی ";
 				}
 
@@ -842,11 +842,11 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 				date22.set(MYear, MMonth, MDay);
 				long diff = date22.getTimeInMillis() - date11.getTimeInMillis();
 				float dayCount = (float) diff / (24 * 60 * 60 * 1000);
-				int _r3 = Math.round(1 + dayCount);
-				String tmpLNG = Integer.toString(_r3 - 1);
+				int dayOfPeriod = Math.round(1 + dayCount);
+				String tmpLNG = Integer.toString(dayOfPeriod - 1);
 				strDayLong = tmpLNG + " روز گذشته از آغاز خونریزی";
 
-				if (_r3 == 1) {
+				if (dayOfPeriod == 1) {
 					strDayLong = " روز شروع خونریزی ";
 				}
 

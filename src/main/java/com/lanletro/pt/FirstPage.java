@@ -520,7 +520,7 @@ public class FirstPage extends Fragment {
 
 				int lastStartDay = LastSDay,lastStartMonth = LastSMonth,lastStartYear = LastSYear;
 				int tmpEndDay = LastEDay,tmpEndMon = LastEMonth,tmpEndYear = LastEYear;
-				int tmpYear,tmpMon,tmpDay,tmp2Year,tmp2Mon,tmp2Day,Tmpt,Tmps;
+				int tmpYear,tmpMon,tmpDay,tmp2Year,tmp2Mon,tmp2Day,clippedEnd,clippedStart;
 				// Only year and month are packed here (Y*100+M), so projection stops once a
 				// projected start falls in a later month.
 				int EndDate = (Y * 100) + (M);
@@ -549,16 +549,16 @@ public class FirstPage extends Fragment {
 						 tmpEndYear = persianCal.getPersianYear();
 						 tmpEndMon = persianCal.getPersianMonth();
 						 tmpEndDay = persianCal.getPersianDay(); 
-						 Tmpt = tmpEndDay;
-						 Tmps = tmpDay;
+						 clippedEnd = tmpEndDay;
+						 clippedStart = tmpDay;
 							// a period spanning two months, or two years, is clipped to the
 							// requested month; _NextDayStarts keeps its real start day
 							if (tmpYear * 100 + tmpMon < tmpEndYear * 100 + tmpEndMon & M == tmpMon) {
-								Tmpt = 31;
+								clippedEnd = 31;
 							}
 							
 							if (tmpYear * 100 + tmpMon < tmpEndYear * 100 + tmpEndMon & M == tmpEndMon) {
-								Tmps = 1;
+								clippedStart = 1;
 							}
 							
 							// & binds tighter than |, so this reads (end in Y/M) or (start in
@@ -573,8 +573,8 @@ public class FirstPage extends Fragment {
 								_NextMonthEnds.add(tmpEndMon);
 								_NextYearEnds.add(tmpEndYear);
 
-								_NextStarts.add(Tmps);
-								_NextEnds.add(Tmpt);
+								_NextStarts.add(clippedStart);
+								_NextEnds.add(clippedEnd);
 							}
 							EndTmpDate = (tmpYear * 100) + (tmpMon);
 						} while(EndTmpDate<=EndDate);

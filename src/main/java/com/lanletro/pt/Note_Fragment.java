@@ -91,7 +91,7 @@ public class Note_Fragment extends Fragment implements View.OnClickListener {
 	private void SaveData() {
 		Cursor c = dbaNote.SearchData(Year, Month, Day);
 		int Edit = 0;
-		int Note = 0;
+		int NoteST = 0;
 		int Pill = 0;
 		int Intimate = 0;
 		float Temperature = -1;
@@ -109,14 +109,14 @@ public class Note_Fragment extends Fragment implements View.OnClickListener {
 				Edit = 1;
 			}
 
-				Note = 1;
+				NoteST = 1;
 				String strNote = txtNote.getText().toString();
 				if (!Flag && Edit == 0)
 					dbaNote.InsertNote(Year, Month, Day, Intimate, strNote,
-							Note, Pill, strMood, Weight, Temperature);
+							NoteST, Pill, strMood, Weight, Temperature);
 				else {
 					dbaNote.UpdateNote(Year, Month, Day, Intimate, strNote,
-							Note, Pill, strMood, Weight, Temperature);
+							NoteST, Pill, strMood, Weight, Temperature);
 				}
 
 				if (!c.isClosed())

@@ -54,8 +54,8 @@ public class Setting_Period_Fragment extends Fragment implements View.OnClickLis
 		edt_PeriodTime = (EditText) rootView.findViewById(R.id.edt_PeriodTime);
 		edt_WithoutPeriod = (EditText) rootView
 				.findViewById(R.id.edt_WithoutPeriod);
-		edt_CountMonth = (EditText) rootView.findViewById(R.id.edt_Ovulation);
-		edt_Ovulation = (EditText) rootView.findViewById(R.id.edt_CountMonth);
+		edt_Ovulation = (EditText) rootView.findViewById(R.id.edt_Ovulation);
+		edt_CountMonth = (EditText) rootView.findViewById(R.id.edt_CountMonth);
 		txt_CountMonth = (TextView) rootView.findViewById(R.id.txt_CountMonth);
 		chxCalcute = (CheckBox) rootView.findViewById(R.id.chxCalcute);
 
@@ -131,9 +131,9 @@ public class Setting_Period_Fragment extends Fragment implements View.OnClickLis
 				// disabled.
 				if (intAverageCheck == 1) {
 					chxCalcute.setChecked(true);
-					edt_Ovulation.setEnabled(true);
+					edt_CountMonth.setEnabled(true);
 				} else {
-					edt_Ovulation.setEnabled(false);
+					edt_CountMonth.setEnabled(false);
 					chxCalcute.setChecked(false);
 				}
 			}
@@ -154,18 +154,18 @@ public class Setting_Period_Fragment extends Fragment implements View.OnClickLis
 				edt_WithoutPeriod.setText(strLength);
 			}
 		});
-		edt_Ovulation.post(new Runnable() {
-			@Override
-			public void run() {
-				String strAverage = Integer.toString(intAverageMonth);
-				edt_Ovulation.setText(strAverage);
-			}
-		});
 		edt_CountMonth.post(new Runnable() {
 			@Override
 			public void run() {
+				String strAverage = Integer.toString(intAverageMonth);
+				edt_CountMonth.setText(strAverage);
+			}
+		});
+		edt_Ovulation.post(new Runnable() {
+			@Override
+			public void run() {
 				String strFertile = Integer.toString(intFertile);
-				edt_CountMonth.setText(strFertile);
+				edt_Ovulation.setText(strFertile);
 			}
 		});
 		return rootView;
@@ -180,10 +180,10 @@ public class Setting_Period_Fragment extends Fragment implements View.OnClickLis
 			// The flag only lives in memory until the save button writes it to preferences.
 			if (chxCalcute.isChecked()) {
 				intAverageCheck = 1;
-				edt_Ovulation.setEnabled(true);
+				edt_CountMonth.setEnabled(true);
 			} else {
 				intAverageCheck = 0;
-				edt_Ovulation.setEnabled(false);
+				edt_CountMonth.setEnabled(false);
 			}
 			break;
 		case R.id.btn_save:
@@ -209,8 +209,8 @@ public class Setting_Period_Fragment extends Fragment implements View.OnClickLis
 				| edt_PeriodTime.getText().toString().equals("0")
 				| edt_WithoutPeriod.getText().toString().equals("")
 				| edt_WithoutPeriod.getText().toString().equals("0")
-				| edt_CountMonth.getText().toString().equals("")
-				| edt_CountMonth.getText().toString().equals("0")) {
+				| edt_Ovulation.getText().toString().equals("")
+				| edt_Ovulation.getText().toString().equals("0")) {
 
 			ShowDialog();
 
@@ -226,7 +226,7 @@ public class Setting_Period_Fragment extends Fragment implements View.OnClickLis
 				// 3 stays as the value if the field text does not parse. The exception is dropped.
 				AverageMonth = 3;
 				try {
-					AverageMonth = Integer.parseInt((edt_Ovulation.getText()
+					AverageMonth = Integer.parseInt((edt_CountMonth.getText()
 							.toString()));
 				} catch (Exception ex) {
 				}
@@ -235,7 +235,7 @@ public class Setting_Period_Fragment extends Fragment implements View.OnClickLis
 			prefEditor.putInt("Length", Length);
 			prefEditor.putInt("AverageMonth", AverageMonth);
 			prefEditor.putInt("AverageCheck", intAverageCheck);
-			prefEditor.putInt("Fertile", Integer.parseInt(edt_CountMonth
+			prefEditor.putInt("Fertile", Integer.parseInt(edt_Ovulation
 					.getText().toString()));
 			// commit() writes synchronously, so the values are stored before the widget service is
 			// restarted below.
@@ -306,9 +306,8 @@ public class Setting_Period_Fragment extends Fragment implements View.OnClickLis
 						.getSharedPreferences("Setting", Context.MODE_PRIVATE);
 				SharedPreferences.Editor prefEditor = sharedPref.edit();
 
-				// Same check as in savedata, but the third field is the view with id
-				// R.id.edt_Ovulation. This path neither leaves the screen nor restarts the widget
-				// service.
+				// Same check as in savedata, on the same three views. This path neither leaves the
+				// screen nor restarts the widget service.
 				if (txtCycle.getText().toString().equals("")
 						| txtCycle.getText().toString().equals("0")
 						| txtLength.getText().toString().equals("")
@@ -328,7 +327,7 @@ public class Setting_Period_Fragment extends Fragment implements View.OnClickLis
 					prefEditor.putInt("AverageMonth", AverageMonth);
 					prefEditor.putInt("AverageCheck", intAverageCheck);
 					prefEditor.putInt("Fertile",
-							Integer.parseInt(edt_CountMonth.getText()
+							Integer.parseInt(edt_Ovulation.getText()
 									.toString()));
 					prefEditor.commit();
 

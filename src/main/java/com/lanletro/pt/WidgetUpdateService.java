@@ -377,17 +377,17 @@ public class WidgetUpdateService extends Service {
 		tmpEndMon=persianCal.getPersianMonth();
 		tmpEndDay=persianCal.getPersianDay();
 		
-		int Tmpt=tmpEndDay;
-		int Tmps=tmpDay;
+		int clippedEnd=tmpEndDay;
+		int clippedStart=tmpDay;
 		// A projected period can cross a month (or year) boundary. If the requested month holds
 		// the start, the end day is stretched to 31 so the rest of that month is covered. If it
 		// holds the end, the start day is pulled back to 1. _NextStarts and _NextEnds therefore
 		// hold day-of-month bounds inside month M only; _NextDayStarts keeps the real start day.
 		if(tmpYear*100+tmpMon<tmpEndYear*100+tmpEndMon&M==tmpMon){
-			Tmpt=31;
+			clippedEnd=31;
 		}
 		if(tmpYear*100+tmpMon<tmpEndYear*100+tmpEndMon&M==tmpEndMon){
-			Tmps=1;
+			clippedStart=1;
 		}
  		// Only periods that start or end in the requested month are kept. The parallel _Next*
  		// lists stay index-aligned because all eight are appended together.
@@ -395,7 +395,7 @@ public class WidgetUpdateService extends Service {
 
  			_NextDayStarts.add(tmpDay);_NextMonthStarts.add(tmpMon);_NextYearStarts.add(tmpYear);
  			_NextDayEnds.add(tmpEndDay);_NextMonthEnds.add(tmpEndMon);_NextYearEnds.add(tmpEndYear);
-	 		_NextStarts.add(Tmps);_NextEnds.add(Tmpt);
+	 		_NextStarts.add(clippedStart);_NextEnds.add(clippedEnd);
 		} 
 		 
  		EndTmpDate=tmpYear*100+tmpMon;
