@@ -455,7 +455,7 @@ int b= db.update(Constants.TABLE_NAME, editTaskValue,Constants.Year+"='"+Year+"'
             	editTaskValue.put(Constants.Month,Month);
             	editTaskValue.put(Constants.Day,Day);
               
-              	editTaskValue.put(Constants.Temperature, Float.valueOf(Temp));
+              	editTaskValue.put(Constants.Temperature, Temp);
                 		db.update(Constants.TABLE_NAME, editTaskValue,Constants.Year+"='"+Year+"' and "+Constants.Month+"='"+Month+"' and "+Constants.Day+"='"+Day+"'",null);
 
   

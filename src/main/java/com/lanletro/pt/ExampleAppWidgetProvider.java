@@ -101,7 +101,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 		// define 1 * fertile
 		if (intFertile == null | intFertile < 0) {
 			intFertile = 14;
-			SettingEditor.putInt("Fertile", (int) intFertile);
+			SettingEditor.putInt("Fertile", intFertile);
 			SettingEditor.commit();
 		}
 		// *
@@ -109,7 +109,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 		// define 2 *Average Month
 		if (SettAverageMonth == null | SettAverageMonth <= 0) {
 			SettAverageMonth = 3;
-			SettingEditor.putInt("AverageMonth", (int) SettAverageMonth);
+			SettingEditor.putInt("AverageMonth", SettAverageMonth);
 			SettingEditor.commit();
 		}
 		// *
@@ -117,13 +117,13 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 		// define 3 * Length !
 		if ((SettLength == null) | (SettLength <= 0)) {
 			SettLength = 4;
-			SettingEditor.putInt("Cycle", SettLength.intValue());
+			SettingEditor.putInt("Cycle", SettLength);
 			SettingEditor.commit();
 		}
 		// * Between !
 		if ((SettBetween == null) | (SettBetween <= 0)) {
 			SettBetween = 24;
-			SettingEditor.putInt("Length", SettBetween.intValue());
+			SettingEditor.putInt("Length", SettBetween);
 			SettingEditor.commit();
 		}
 		// The stored "Length" value is the gap between periods. One day is added only in memory so
@@ -359,7 +359,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 					calendarTmp = Calendar.getInstance();
 					calendarTmp.set(tmp2Year, tmp2Mon, tmp2Day);
 					persianCal.addPersianDate(Calendar.DATE,
-							((SettLength) - 1));
+							SettLength - 1);
 					tmpEndYear = persianCal.getPersianYear();
 					tmpEndMon = persianCal.getPersianMonth();
 					tmpEndDay = persianCal.getPersianDay();
@@ -551,7 +551,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 				tmp2Day = DateConverter.persianToCivil(TmpPer).getDayOfMonth();
 				calendarTmp = Calendar.getInstance();
 				calendarTmp.set(tmp2Year, tmp2Mon, tmp2Day);
-				persianCal.addPersianDate(Calendar.DATE, ((SettLength) - 1));
+				persianCal.addPersianDate(Calendar.DATE, SettLength - 1);
 				tmpEndYear = persianCal.getPersianYear();
 				tmpEndMon = persianCal.getPersianMonth();
 				tmpEndDay = persianCal.getPersianDay();
@@ -575,9 +575,9 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 		// predicted start. Year, Month and Day must be set first because they are unboxed
 		// Integers.
 		GetLastStart(context);
-		MonthNextPT((int) Year, (int) Month, context);
-		GetNextValidPT2((int) Year, (int) Month, context);// *NPY
-		FirstPage.MonthPT((int) Year, (int) Month, context, _Starts, _Ends, _OrgiStarts,
+		MonthNextPT(Year, Month, context);
+		GetNextValidPT2(Year, Month, context);// *NPY
+		FirstPage.MonthPT(Year, Month, context, _Starts, _Ends, _OrgiStarts,
 				_OrgiMonStarts, _OrgiYearStarts, _OrgiEnds, _OrgiMonEnds, _OrgiYearEnds);
 		// Load Data
 		Integer[] Starts = _Starts.toArray(new Integer[0]);
@@ -617,11 +617,11 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 			CheckToday = (Year * 10000) + (Month * 100) + (Day);
 			// This replaces the NP* values from onUpdate with the prediction after the selected
 			// day.
-			NextPT((int)Year, (int)Month, (int)Day, context);
+			NextPT(Year, Month, Day, context);
 		}else
 		{
 			CheckToday = (Year * 10000) + (Month * 100) + Pointer;
-			NextPT((int)Year, (int)Month, (int)Pointer, context);
+			NextPT(Year, Month, Pointer, context);
 		}
 	
 		if(Pointer==0)
@@ -645,13 +645,13 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 			date2.clear();
 			if(Pointer==0)
 			{
-				PersianTemp.setYear((int) Year);
-				PersianTemp.setMonth((int) Month);
+				PersianTemp.setYear(Year);
+				PersianTemp.setMonth(Month);
 				PersianTemp.setDayOfMonth(Day);
 			}else
 			{
-				PersianTemp.setYear((int) Year);
-				PersianTemp.setMonth((int) Month);
+				PersianTemp.setYear(Year);
+				PersianTemp.setMonth(Month);
 				PersianTemp.setDayOfMonth(Pointer);
 			}
 			
@@ -663,8 +663,8 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 			date2.set(MYear, MMonth, MDay);
 			
 			
-			PersianTemp.setYear((int) NPYear);
-			PersianTemp.setMonth((int) NPMonth);
+			PersianTemp.setYear(NPYear);
+			PersianTemp.setMonth(NPMonth);
 			PersianTemp.setDayOfMonth(NPDay);
 			MYear = DateConv.persianToCivil(PersianTemp).getYear();
 			MMonth = DateConv.persianToCivil(PersianTemp).getMonth();
@@ -705,14 +705,14 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 			
 			if(Pointer==0)
 			{
-			PersianTemp.setYear((int) Year);
-			PersianTemp.setMonth((int) Month);
+			PersianTemp.setYear(Year);
+			PersianTemp.setMonth(Month);
 			PersianTemp.setDayOfMonth(Day);
 			
 			}else
 				{
-				PersianTemp.setYear((int) Year);
-				PersianTemp.setMonth((int) Month);
+				PersianTemp.setYear(Year);
+				PersianTemp.setMonth(Month);
 				PersianTemp.setDayOfMonth(Pointer);
 				}
 			
@@ -723,8 +723,8 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 			date2.set(MYear, MMonth, MDay);
 			
 			
-			PersianTemp.setYear((int) NVSYear2);
-			PersianTemp.setMonth((int) NVSMonth2);
+			PersianTemp.setYear(NVSYear2);
+			PersianTemp.setMonth(NVSMonth2);
 			PersianTemp.setDayOfMonth(NVSDay2);
 			MYear = DateConv.persianToCivil(PersianTemp).getYear();
 			MMonth = DateConv.persianToCivil(PersianTemp).getMonth();
@@ -769,8 +769,8 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 				Calendar date22 = Calendar.getInstance();
 				date11.clear();
 				
-				PersianTemp.setYear((int) NextYearStarts[tmp]);
-				PersianTemp.setMonth((int) NextMonthStarts[tmp]);
+				PersianTemp.setYear(NextYearStarts[tmp]);
+				PersianTemp.setMonth(NextMonthStarts[tmp]);
 				PersianTemp.setDayOfMonth(NextDayStarts[tmp]);
 				int MYear = DateConv.persianToCivil(PersianTemp).getYear();
 				int MMonth = DateConv.persianToCivil(PersianTemp).getMonth();
@@ -779,8 +779,8 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 				date11.set(MYear, MMonth, MDay);
 				
 				
-				PersianTemp.setYear((int) Year);
-				PersianTemp.setMonth((int) Month);
+				PersianTemp.setYear(Year);
+				PersianTemp.setMonth(Month);
 				PersianTemp.setDayOfMonth(CheckMToday);
 				MYear = DateConv.persianToCivil(PersianTemp).getYear();
 				MMonth = DateConv.persianToCivil(PersianTemp).getMonth();
@@ -821,8 +821,8 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 				// * days since the recorded start
 				Calendar date11 = Calendar.getInstance();
 				Calendar date22 = Calendar.getInstance();
-				PersianTemp.setYear((int) OrgiYearStarts[tmp]);
-				PersianTemp.setMonth((int) OrgiMonStarts[tmp]);
+				PersianTemp.setYear(OrgiYearStarts[tmp]);
+				PersianTemp.setMonth(OrgiMonStarts[tmp]);
 				PersianTemp.setDayOfMonth(OrgiStarts[tmp]);
 				int MYear = DateConv.persianToCivil(PersianTemp).getYear();
 				int MMonth = DateConv.persianToCivil(PersianTemp).getMonth();
@@ -831,8 +831,8 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 				date11.clear();
 				date11.set(MYear, MMonth, MDay);
 				
-				PersianTemp.setYear((int) Year);
-				PersianTemp.setMonth((int) Month);
+				PersianTemp.setYear(Year);
+				PersianTemp.setMonth(Month);
 				PersianTemp.setDayOfMonth(CheckMToday);
 				MYear = DateConv.persianToCivil(PersianTemp).getYear();
 				MMonth = DateConv.persianToCivil(PersianTemp).getMonth();
@@ -924,13 +924,13 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 			int _Length = 0;
 
 			String[] Data = tmpDate[_Length].split("/");
-			FirstSYear = (int) Integer.parseInt(Data[0]);
-			FirstSMonth = (int) Integer.parseInt(Data[1]);
-			FirstSDay = (int) Integer.parseInt(Data[2]);
+			FirstSYear = Integer.parseInt(Data[0]);
+			FirstSMonth = Integer.parseInt(Data[1]);
+			FirstSDay = Integer.parseInt(Data[2]);
 
-			FirstEYear = (int) Integer.parseInt(Data[3]);
-			FirstEMonth = (int) Integer.parseInt(Data[4]);
-			FirstEDay = (int) Integer.parseInt(Data[5]);
+			FirstEYear = Integer.parseInt(Data[3]);
+			FirstEMonth = Integer.parseInt(Data[4]);
+			FirstEDay = Integer.parseInt(Data[5]);
 		}
 		if (!cur.isClosed()) {
 			cur.close();
@@ -1005,13 +1005,13 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 			int _Length = tmpDate.length - 1;
 
 			String[] Data = tmpDate[_Length].split("/");
-			LastSYear = (int) Integer.parseInt(Data[0]);
-			LastSMonth = (int) Integer.parseInt(Data[1]);
-			LastSDay = (int) Integer.parseInt(Data[2]);
+			LastSYear = Integer.parseInt(Data[0]);
+			LastSMonth = Integer.parseInt(Data[1]);
+			LastSDay = Integer.parseInt(Data[2]);
 
-			LastEYear = (int) Integer.parseInt(Data[3]);
-			LastEMonth = (int) Integer.parseInt(Data[4]);
-			LastEDay = (int) Integer.parseInt(Data[5]);
+			LastEYear = Integer.parseInt(Data[3]);
+			LastEMonth = Integer.parseInt(Data[4]);
+			LastEDay = Integer.parseInt(Data[5]);
 		}
 		if (!cur.isClosed()) {
 			cur.close();

@@ -99,13 +99,13 @@ public class PTService extends Service {
 		public void run() {
 			try {
 				Boolean flag = false;
-				if (Webresponse.toString().equalsIgnoreCase("count:0")
-						|| Webresponse.toString().equalsIgnoreCase(
+				if (Webresponse.equalsIgnoreCase("count:0")
+						|| Webresponse.equalsIgnoreCase(
 								"")) {
 				} else {
-					String[] Message = Webresponse.toString().split("#");
+					String[] Message = Webresponse.split("#");
 					for (int i = 1; i < Message.length; i++) {
-						String[] Temp = Message[i].toString().split(",");
+						String[] Temp = Message[i].split(",");
 						if ((dbaMessage.getCount2(Temp[2], Temp[1]) <= 0)
 								&& (dbaMessage.getCount2(Temp[1], Temp[2]) <= 0)) {
 

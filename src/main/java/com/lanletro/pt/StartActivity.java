@@ -304,7 +304,7 @@ public class StartActivity extends ActionBarActivity implements
 	public void CloseFlagment() {
 		ArrayList<String> values = new ArrayList<String>();
 		FragmentManager fragmentManager;
-		fragmentManager = (FragmentManager) this.getSupportFragmentManager();
+		fragmentManager = this.getSupportFragmentManager();
 		List<Fragment> fragments = fragmentManager.getFragments();
 		for (Fragment fragment : fragments) {
 			if (fragment != null && fragment.getUserVisibleHint()) {

@@ -323,7 +323,7 @@ public class WidgetUpdateService extends Service {
 
 	   		   // Rounding absorbs a daylight-saving hour. A 23-hour day gives 0.958, which still
 	   		   // counts as 1.
-	   		   tmpLength= (int)Math.round(dayCount);
+	   		   tmpLength= Math.round(dayCount);
 	  	}
 		
 		// If no period is recorded, LastEYear stays 0 and nothing is projected. Projection is also
@@ -786,7 +786,7 @@ public  void NextPT(int Y,int M,int D,Context context)
 		  float dayCount = (float) diff / (24 * 60 * 60 * 1000);
 		   // Adding 1 before rounding and subtracting 1 for display makes tmpLength 1 mean today
 		   // is the first day. For example, a start two days ago gives tmpLength 3 and shows 2.
-		   int tmpLength= Math.round(dayCount+(float) 1);
+		   int tmpLength= Math.round(dayCount+1);
 		   String tmpLNG=Integer.toString(tmpLength-1);
 		   strDayLong=tmpLNG+" روز گذشته از آغاز خونریزی";
 		   if(tmpLength==1){
@@ -853,7 +853,7 @@ public  void NextPT(int Y,int M,int D,Context context)
 		  long diff = date2.getTimeInMillis() - date1.getTimeInMillis();
 		  float dayCount = (float) diff / (24 * 60 * 60 * 1000);
 		  
-		   int tmpLength= Math.round(dayCount+(float) 1);
+		   int tmpLength= Math.round(dayCount+1);
 		   String tmpLNG=Integer.toString(tmpLength-1);
 		   strDayLong=				
 					tmpLNG+" روز گذشته از آغاز خونریزی";
