@@ -353,7 +353,7 @@ public class MyDBNote
 
 
 // Year, Month and Day are rewritten with the same values, so only Mood changes in the matched row.
-int b= db.update(Constants.TABLE_NAME, editTaskValue,Constants.Year+"='"+Year+"' and "+Constants.Month+"='"+Month+"' and "+Constants.Day+"='"+Day+"'",null);
+db.update(Constants.TABLE_NAME, editTaskValue,Constants.Year+"='"+Year+"' and "+Constants.Month+"='"+Month+"' and "+Constants.Day+"='"+Day+"'",null);
          
      }   
            else
@@ -406,7 +406,7 @@ int b= db.update(Constants.TABLE_NAME, editTaskValue,Constants.Year+"='"+Year+"'
               	editTaskValue.put(Constants.Weight,Weight);
 
 
-int b= db.update(Constants.TABLE_NAME, editTaskValue,Constants.Year+"='"+Year+"' and "+Constants.Month+"='"+Month+"' and "+Constants.Day+"='"+Day+"'",null);
+db.update(Constants.TABLE_NAME, editTaskValue,Constants.Year+"='"+Year+"' and "+Constants.Month+"='"+Month+"' and "+Constants.Day+"='"+Day+"'",null);
      }   
            else
         {
@@ -508,7 +508,7 @@ int b= db.update(Constants.TABLE_NAME, editTaskValue,Constants.Year+"='"+Year+"'
               	editTaskValue.put(Constants.Pill,Pill);
 
 
-int b= db.update(Constants.TABLE_NAME, editTaskValue,Constants.Year+"='"+Year+"' and "+Constants.Month+"='"+Month+"' and "+Constants.Day+"='"+Day+"'",null);
+db.update(Constants.TABLE_NAME, editTaskValue,Constants.Year+"='"+Year+"' and "+Constants.Month+"='"+Month+"' and "+Constants.Day+"='"+Day+"'",null);
          
      }   
            else
@@ -559,7 +559,7 @@ int b= db.update(Constants.TABLE_NAME, editTaskValue,Constants.Year+"='"+Year+"'
               
 
 
-int b= db.update(Constants.TABLE_NAME, editTaskValue,Constants.Year+"='"+Year+"' and "+Constants.Month+"='"+Month+"' and "+Constants.Day+"='"+Day+"'",null);
+db.update(Constants.TABLE_NAME, editTaskValue,Constants.Year+"='"+Year+"' and "+Constants.Month+"='"+Month+"' and "+Constants.Day+"='"+Day+"'",null);
          
      }   
            else
@@ -615,7 +615,7 @@ int b= db.update(Constants.TABLE_NAME, editTaskValue,Constants.Year+"='"+Year+"'
                 editTaskValue.put(Constants.Temperature,Temperature);
                    editTaskValue.put(Constants.Weight,Weight);
                 
-int b= db.update(Constants.TABLE_NAME, editTaskValue,Constants.Year+"='"+Year+"' and "+Constants.Month+"='"+Month+"' and "+Constants.Day+"='"+Day+"'",null);
+db.update(Constants.TABLE_NAME, editTaskValue,Constants.Year+"='"+Year+"' and "+Constants.Month+"='"+Month+"' and "+Constants.Day+"='"+Day+"'",null);
           
     
            }catch(Exception e)

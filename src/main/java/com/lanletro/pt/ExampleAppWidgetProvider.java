@@ -130,8 +130,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 		// that adding it to a period's end lands on the next start. For example, a stored 24 steps
 		// 25 days, so an end on day 5 of a 31-day month gives a start on day 30. The write-backs
 		// above run before this, so the stored value never carries the extra day.
-		Integer intTmpBetween = SettBetween + 1;
-		SettBetween = intTmpBetween;
+		SettBetween = SettBetween + 1;
 		// *
 		// ** define today
 		Calender cale = new Calender();
@@ -186,10 +185,6 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 
 	public static String GetData(Context context) {
 
-		// construct content view for main layout
-		RemoteViews currentView = new RemoteViews(context.getPackageName(),
-				R.layout.widget1);
-
 		// ** define today
 		Calender cale = new Calender();
 		Time now = new Time(Time.getCurrentTimezone());
@@ -205,9 +200,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 		// calling DB
 		MyDB dbaNote = new MyDB(context);
 
-		String c = "";
-
-		c = dbaNote.SearchLastPTForWidget(Y, M);
+		String c = dbaNote.SearchLastPTForWidget(Y, M);
 
 		return String.valueOf(c);
 
@@ -313,10 +306,6 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 				// *
 				// *
 
-				int startDay = LastSDay;
-				int startMonth = LastSMonth;
-				int startYear = LastSYear;
-
 				int tmpEndDay = LastEDay;
 				int tmpEndMon = LastEMonth;
 				int tmpEndYear = LastEYear;
@@ -335,29 +324,13 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 					// define next start PT
 					persianCal
 							.setPersianDate(tmpEndYear, tmpEndMon, tmpEndDay);
-					PersianDate TmpPer = new PersianDate(tmpEndYear, tmpEndMon,
-							tmpEndDay);
-					DateConverter DateConv = new DateConverter();
-					int tmp2Year = DateConv.persianToCivil(TmpPer).getYear();
-					int tmp2Mon = DateConv.persianToCivil(TmpPer).getMonth();
-					int tmp2Day = DateConv.persianToCivil(TmpPer)
-							.getDayOfMonth();
-					Calendar calendarTmp = Calendar.getInstance();
-					calendarTmp.set(tmp2Year, tmp2Mon, tmp2Day);
 					persianCal.addPersianDate(Calendar.DATE, SettBetween);
 					int tmpYear = persianCal.getPersianYear();
 					int tmpMon = persianCal.getPersianMonth();
 					int tmpDay = persianCal.getPersianDay();
 
 					// define next End PT
-					TmpPer.setDate(tmpYear, tmpMon, tmpDay);
 					// *
-					tmp2Year = DateConverter.persianToCivil(TmpPer).getYear();
-					tmp2Mon = DateConverter.persianToCivil(TmpPer).getMonth();
-					tmp2Day = DateConverter.persianToCivil(TmpPer)
-							.getDayOfMonth();
-					calendarTmp = Calendar.getInstance();
-					calendarTmp.set(tmp2Year, tmp2Mon, tmp2Day);
 					persianCal.addPersianDate(Calendar.DATE,
 							SettLength - 1);
 					tmpEndYear = persianCal.getPersianYear();
@@ -468,7 +441,6 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 			// * Today
 			int Today = 0;
 			int _Length = 0;
-			int i = (Year * 10000) + (Month * 100) + Day;
 
 			if(Pointer==0)
 			{
@@ -511,9 +483,6 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 		// And Next Menstual From Last Startdate
 		GetLastStart(context);
 		if (LastEYear != 0) {
-			int startDay = LastSDay;
-			int startMonth = LastSMonth;
-			int startYear = LastSYear;
 
 			int tmpEndDay = LastEDay;
 			int tmpEndMon = LastEMonth;
@@ -530,27 +499,13 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 			do {
 				// define next start PT
 				persianCal.setPersianDate(tmpEndYear, tmpEndMon, tmpEndDay);
-				PersianDate TmpPer = new PersianDate(tmpEndYear, tmpEndMon,
-						tmpEndDay);
-				DateConverter DateConv = new DateConverter();
-				int tmp2Year = DateConv.persianToCivil(TmpPer).getYear();
-				int tmp2Mon = DateConv.persianToCivil(TmpPer).getMonth();
-				int tmp2Day = DateConv.persianToCivil(TmpPer).getDayOfMonth();
-				Calendar calendarTmp = Calendar.getInstance();
-				calendarTmp.set(tmp2Year, tmp2Mon, tmp2Day);
 				persianCal.addPersianDate(Calendar.DATE, SettBetween);
 				int tmpYear = persianCal.getPersianYear();
 				int tmpMon = persianCal.getPersianMonth();
 				int tmpDay = persianCal.getPersianDay();
 
 				// define next End PT
-				TmpPer.setDate(tmpYear, tmpMon, tmpDay);
 				// *
-				tmp2Year = DateConverter.persianToCivil(TmpPer).getYear();
-				tmp2Mon = DateConverter.persianToCivil(TmpPer).getMonth();
-				tmp2Day = DateConverter.persianToCivil(TmpPer).getDayOfMonth();
-				calendarTmp = Calendar.getInstance();
-				calendarTmp.set(tmp2Year, tmp2Mon, tmp2Day);
 				persianCal.addPersianDate(Calendar.DATE, SettLength - 1);
 				tmpEndYear = persianCal.getPersianYear();
 				tmpEndMon = persianCal.getPersianMonth();
@@ -603,13 +558,11 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 
 		strDayLong = "";
 
-		int LastStartDate = 0;
 		int LastEndDate = 0;
 		int CheckMToday = 0;
 		int CheckToday;
 		int tmp = 0;
 
-		LastStartDate = (LastSYear * 10000) + (LastSMonth * 100) + LastSDay;
 		LastEndDate = (LastEYear * 10000) + (LastEMonth * 100) + LastEDay;
 
 		if(Pointer==0)
@@ -632,9 +585,6 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 			CheckMToday = Pointer;
 		}
 		
-		int NTY=NPYear;
-		int NTM=NPMonth;
-		int NTD=NPDay;
 		int daysToNextPT=0;
 		// * days until the next predicted start
 		Calendar date1 = Calendar.getInstance();
@@ -693,9 +643,6 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 		
 		
 		// * days until the next recorded start
-		int NVST=NVSYear2;
-		int NVSM2=NVSMonth2;
-		int NVSD2=NVSDay2;
 		int daysToNextValidPT=0;
 		date1 = Calendar.getInstance();
 		date2 = Calendar.getInstance();
@@ -759,8 +706,6 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 			if (isBetween(CheckMToday, NextStarts[tmp], NextEnds[tmp]))
 
 			{
-				LastStartDate = (NextYearStarts[tmp] * 10000)
-						+ (NextMonthStarts[tmp] * 100) + NextDayStarts[tmp];
 				LastEndDate = (NextYearEnds[tmp] * 10000)
 						+ (NextMonthEnds[tmp] * 100) + NextDayEnds[tmp];
 
@@ -813,8 +758,6 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 		for (tmp = 0; tmp < Starts.length; tmp++) {
 			// Recorded periods are checked last, so they win over predictions for the same day.
 			if (isBetween(CheckMToday, Starts[tmp], Ends[tmp])) {
-				LastStartDate = (OrgiYearStarts[tmp] * 10000)
-						+ (OrgiMonStarts[tmp] * 100) + OrgiStarts[tmp];
 				LastEndDate = (OrgiYearEnds[tmp] * 10000)
 						+ (OrgiMonEnds[tmp] * 100) + OrgiEnds[tmp];
 

@@ -288,9 +288,8 @@ public class FirstPage extends Fragment {
 
 		if (LastEYear != 0) {
 
-			int lastStartDay = LastSDay,lastStartMonth = LastSMonth,lastStartYear = LastSYear;
 			int tmpEndDay = LastEDay,tmpEndMon = LastEMonth,tmpEndYear = LastEYear;
-			int tmpYear,tmpMon,tmpDay,tmp2Year,tmp2Mon,tmp2Day;
+			int tmpYear,tmpMon,tmpDay;
 			// Dates are packed as Y*10000+M*100+D, e.g. 1392/06/01 -> 13920601, so int order is
 			// date order while month and day stay two digits.
 			int EndDate = (Y * 10000) + (M * 100) + (D);
@@ -299,23 +298,10 @@ public class FirstPage extends Fragment {
 			do {
 			
 				persianCal.setPersianDate(tmpEndYear, tmpEndMon, tmpEndDay);
-				 PersianDate TmpPer = new PersianDate(tmpEndYear, tmpEndMon, tmpEndDay);
-				 new DateConverter();
-				 tmp2Year = DateConverter.persianToCivil(TmpPer).getYear();
-				 tmp2Mon = DateConverter.persianToCivil(TmpPer).getMonth();
-				 tmp2Day = DateConverter.persianToCivil(TmpPer).getDayOfMonth();
-				java.util.Calendar geo1 = java.util.Calendar.getInstance();
-				 geo1.set(tmp2Year,tmp2Mon,tmp2Day); 
 				 persianCal.addPersianDate(Calendar.DATE, SettBetween);
 				 tmpYear = persianCal.getPersianYear();
 				 tmpMon = persianCal.getPersianMonth();
 				 tmpDay = persianCal.getPersianDay();
-				 TmpPer.setDate(tmpYear, tmpMon, tmpDay);
-				 tmp2Year = DateConverter.persianToCivil(TmpPer).getYear();
-				 tmp2Mon = DateConverter.persianToCivil(TmpPer).getMonth();
-				 tmp2Day = DateConverter.persianToCivil(TmpPer).getDayOfMonth();
-				java.util.Calendar gee1 = java.util.Calendar.getInstance();
-				 gee1.set(tmp2Year, tmp2Mon, tmp2Day);
 				 persianCal.addPersianDate(Calendar.DATE, SettLength-1);
 				 tmpEndYear = persianCal.getPersianYear();
 				 tmpEndMon = persianCal.getPersianMonth();
@@ -518,9 +504,8 @@ public class FirstPage extends Fragment {
 			// only project when the last recorded period is at most 90 days back
 			if (tmpLength <= 90 & LastEYear != 0) {
 
-				int lastStartDay = LastSDay,lastStartMonth = LastSMonth,lastStartYear = LastSYear;
 				int tmpEndDay = LastEDay,tmpEndMon = LastEMonth,tmpEndYear = LastEYear;
-				int tmpYear,tmpMon,tmpDay,tmp2Year,tmp2Mon,tmp2Day,clippedEnd,clippedStart;
+				int tmpYear,tmpMon,tmpDay,clippedEnd,clippedStart;
 				// Only year and month are packed here (Y*100+M), so projection stops once a
 				// projected start falls in a later month.
 				int EndDate = (Y * 100) + (M);
@@ -528,23 +513,10 @@ public class FirstPage extends Fragment {
 		do {
 					
 						persianCal.setPersianDate(tmpEndYear, tmpEndMon, tmpEndDay);
-						 PersianDate TmpPer = new PersianDate(tmpEndYear, tmpEndMon, tmpEndDay);
-						 new DateConverter();
-						 tmp2Year = DateConverter.persianToCivil(TmpPer).getYear();
-						 tmp2Mon = DateConverter.persianToCivil(TmpPer).getMonth();
-						 tmp2Day = DateConverter.persianToCivil(TmpPer).getDayOfMonth();
-						java.util.Calendar geo1 = java.util.Calendar.getInstance();
-						 geo1.set(tmp2Year,tmp2Mon,tmp2Day); 
 						 persianCal.addPersianDate(Calendar.DATE, SettBetween);
 						 tmpYear = persianCal.getPersianYear();
 						 tmpMon = persianCal.getPersianMonth();
 						 tmpDay = persianCal.getPersianDay();
-						 TmpPer.setDate(tmpYear, tmpMon, tmpDay);
-						 tmp2Year = DateConverter.persianToCivil(TmpPer).getYear();
-						 tmp2Mon = DateConverter.persianToCivil(TmpPer).getMonth();
-						 tmp2Day = DateConverter.persianToCivil(TmpPer).getDayOfMonth();
-						java.util.Calendar gee1 = java.util.Calendar.getInstance();
-						 gee1.set(tmp2Year, tmp2Mon, tmp2Day);
 						 persianCal.addPersianDate(Calendar.DATE, SettLength-1);
 						 tmpEndYear = persianCal.getPersianYear();
 						 tmpEndMon = persianCal.getPersianMonth();
@@ -701,12 +673,6 @@ public class FirstPage extends Fragment {
 
 		strDayLong = "";
 
-		//Period-start date
-		int lastStartDate = (LastSYear * 10000) + (LastSMonth * 100)
-				+ (LastSDay);
-		//Period-End date
-		int lastEndDate = (LastEYear * 10000) + (LastEMonth * 100)
-				+ (LastEDay);
 		//Todays date
 		int CheckToday;
 		if (Pointer == 0) {
@@ -720,7 +686,6 @@ public class FirstPage extends Fragment {
 		}
 
 		int CheckMToday;
-		int CheckStart;
 		int CheckEnd;
 		if (Pointer == 0) {
 			CheckMToday = Day;
@@ -728,8 +693,7 @@ public class FirstPage extends Fragment {
 			CheckMToday = Pointer;
 		}
 
-		int nextPtYear = NPYear, nextPtMonth = NPMonth;
-		int nextPtDay = NPDay, tmpLength;
+		int tmpLength;
 		java.util.Calendar date1 = java.util.Calendar.getInstance();
 		java.util.Calendar date2 = java.util.Calendar.getInstance();
 
@@ -778,7 +742,6 @@ public class FirstPage extends Fragment {
 		}
 
 		// next recorded period start
-		int tmpYear = NVSYear2, tmpMon = NVSMonth2, tmpDay = NVSDay2;
 		date1 = java.util.Calendar.getInstance();
 		date2 = java.util.Calendar.getInstance();
 
@@ -800,9 +763,9 @@ public class FirstPage extends Fragment {
 			int MDay = DateConverter.persianToCivil(PersianTemp).getDayOfMonth();
 			date2.set(MYear, MMonth, MDay);
 
-			PersianTemp.setYear(tmpYear);
-			PersianTemp.setMonth(tmpMon);
-			PersianTemp.setDayOfMonth(tmpDay);
+			PersianTemp.setYear(NVSYear2);
+			PersianTemp.setMonth(NVSMonth2);
+			PersianTemp.setDayOfMonth(NVSDay2);
 
 			MYear = DateConverter.persianToCivil(PersianTemp).getYear();
 			MMonth = DateConverter.persianToCivil(PersianTemp).getMonth() - 1;
@@ -831,8 +794,6 @@ public class FirstPage extends Fragment {
 			// compared with the clipped day range of each period.
 			if (isBetween(CheckMToday, NextStarts[tmp], NextEnds[tmp])) {
 
-				CheckStart = (NextYearStarts[tmp] * 10000)
-						+ (NextMonthStarts[tmp] * 100) + (NextDayStarts[tmp]);
 				CheckEnd = (NextYearEnds[tmp] * 10000)
 						+ (NextMonthEnds[tmp] * 100) + (NextDayEnds[tmp]);
 				int tmpLength1 = 0;
@@ -892,8 +853,6 @@ public class FirstPage extends Fragment {
 		for (int tmp = 0; tmp < Starts.length; tmp++) {
 			if (isBetween(CheckMToday, Starts[tmp], Ends[tmp])) {
 
-				CheckStart = (OrgiYearStarts[tmp] * 10000)
-						+ (OrgiMonStarts[tmp] * 100) + (OrgiStarts[tmp]);
 				CheckEnd = (OrgiYearEnds[tmp] * 10000)
 						+ (OrgiMonEnds[tmp] * 100) + (OrgiEnds[tmp]);
 

@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +35,6 @@ public class Temperature_Fragment extends Fragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBarActivity activity = (ActionBarActivity) getActivity();
 
     }
 
@@ -118,7 +116,7 @@ public class Temperature_Fragment extends Fragment implements View.OnClickListen
         Integer Y = sharedPref.getInt("Year", 1);
         Integer M = sharedPref.getInt("Month", 1);
         Integer D = sharedPref.getInt("Day", 1);
-        String m1 = Integer.valueOf(Y).toString() + "/" +  Integer.valueOf(M).toString() + "/" +  Integer.valueOf(D).toString();
+        String m1 = Y + "/" + M + "/" + D;
         Log.e("date2", m1);
         Year = Y;
         Month = M;

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.UnsupportedEncodingException;
@@ -29,8 +28,6 @@ public class ViewEmail_Fragment extends Fragment implements
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.viewemail, container, false);
         SharedPreferences SettingPref = getActivity().getSharedPreferences("IDView", 0);
-        SharedPreferences.Editor SettingEditor = SettingPref.edit();
-        RelativeLayout rl = (RelativeLayout) v.findViewById(R.id.relativeView);
         byte[] ptext;
         String html = SettingPref.getString("Message", "");
         // Only the default title goes through FarsiSupport.Convert. A stored title is shown as it

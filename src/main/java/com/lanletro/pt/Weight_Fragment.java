@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.ActionBarActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +35,6 @@ public class Weight_Fragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBarActivity activity = (ActionBarActivity) getActivity();
 
     }
 
@@ -55,7 +53,6 @@ public class Weight_Fragment extends Fragment implements View.OnClickListener {
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(),"pFont.ttf");
         txt.setTypeface(tf);
         btn_save_Weight.setOnClickListener(this);
-        final EditText et = (EditText) rootView.findViewById(R.id.edt_Weight);
 
         dbaNote = new MyDBNote(getActivity().getApplicationContext());
         // GetData needs dbaNote and rootView, so it must follow the assignments above.
@@ -68,7 +65,6 @@ public class Weight_Fragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_save_Weight:
-                LayoutRipple btn = (LayoutRipple) rootView.findViewById(R.id.btn_save_Weight);
                 SaveData();
                 break;
         }

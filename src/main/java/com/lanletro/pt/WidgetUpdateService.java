@@ -253,8 +253,6 @@ public class WidgetUpdateService extends Service {
    * text.
    */
   public static String GetData(Context context) {
-		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget1);
-
 		Calender cale = new Calender();
 		Time today = new Time(Time.getCurrentTimezone());
 		today.setToNow();
@@ -330,9 +328,6 @@ public class WidgetUpdateService extends Service {
 		// skipped when the requested month is more than 90 days past the last recorded end month.
 		// Negative gaps still pass.
 		if(tmpLength<=90&LastEYear!=0){
-      int startDay=LastSDay;
-		int startMon=LastSMonth;
-		int startYear=LastSYear;
 		
 		int tmpEndDay=LastEDay;
 		int tmpEndMon=LastEMonth;
@@ -345,13 +340,6 @@ public class WidgetUpdateService extends Service {
 		do{
 
 	 	 persianCal.setPersianDate(tmpEndYear, tmpEndMon, tmpEndDay);
-	 	 PersianDate TmpPer=new PersianDate(tmpEndYear, tmpEndMon, tmpEndDay);
-	
- 		int tmp2Year=new DateConverter().persianToCivil( TmpPer).getYear();
- 		int tmp2Mon=new DateConverter().persianToCivil( TmpPer).getMonth();
- 		int tmp2Day=new DateConverter().persianToCivil( TmpPer).getDayOfMonth();
-		Calendar newDate=Calendar.getInstance();
-		newDate.set(tmp2Year,tmp2Mon,tmp2Day);
 
 		 // The order matters. persianCal is first moved from the last end to the next start, then
 		 // advanced SettLength-1 days from that start to get the projected end. For example, start
@@ -360,16 +348,6 @@ public class WidgetUpdateService extends Service {
 		 int tmpYear=persianCal.getPersianYear();
 	 	 int tmpMon=persianCal.getPersianMonth();
 	 	 int tmpDay=persianCal.getPersianDay();
-	 	 
-	 	 	TmpPer.setDate(tmpYear, tmpMon, tmpDay);
-		 
-	 		 tmp2Year=new DateConverter().persianToCivil( TmpPer).getYear();
-	 		 tmp2Mon=new DateConverter().persianToCivil( TmpPer).getMonth();
-	 		 tmp2Day=new DateConverter().persianToCivil( TmpPer).getDayOfMonth();
-
-	 			 newDate=Calendar.getInstance();
-			newDate.set(tmp2Year,tmp2Mon,tmp2Day);
-
 		
  		persianCal.addPersianDate(Calendar.DATE, SettLength -1);
  		
@@ -472,7 +450,6 @@ public void GetNextValidPT2(int Y,int M,Context context){
 			Arrays.sort(tmpDate);
 			int _Length=0;
 			
-		int currentDate=Year*10000+Month*100+Day;
 		int	 Today=0;
 		// A Pointer of 0 means today's day. Any other value replaces the day within the current
 		// month.
@@ -511,9 +488,6 @@ public  void NextPT(int Y,int M,int D,Context context)
 		GetLastStart(context);
 	
 	if(LastEYear!=0){
-      int startDay=LastSDay;
-		int startMon=LastSMonth;
-		int startYear=LastSYear;
 		
 		int tmpEndDay=LastEDay;
 		int tmpEndMon=LastEMonth;
@@ -527,28 +501,12 @@ public  void NextPT(int Y,int M,int D,Context context)
 		do{
 
 	 	 persianCal.setPersianDate(tmpEndYear, tmpEndMon, tmpEndDay);
-	 	 PersianDate TmpPer=new PersianDate(tmpEndYear, tmpEndMon, tmpEndDay);
-	
- 		int tmp2Year=new DateConverter().persianToCivil( TmpPer).getYear();
- 		int tmp2Mon=new DateConverter().persianToCivil( TmpPer).getMonth();
- 		int tmp2Day=new DateConverter().persianToCivil( TmpPer).getDayOfMonth();
-		Calendar newDate=Calendar.getInstance();
-		newDate.set(tmp2Year,tmp2Mon,tmp2Day);
 
 	 persianCal.addPersianDate(Calendar.DATE, SettBetween);
 
 		int tmpYear=persianCal.getPersianYear();
 	 	 int tmpMon=persianCal.getPersianMonth();
 	 	 int tmpDay=persianCal.getPersianDay();
-	 	 
-	 	 	TmpPer.setDate(tmpYear, tmpMon, tmpDay);
-		 
-	 		 tmp2Year=new DateConverter().persianToCivil( TmpPer).getYear();
-	 		 tmp2Mon=new DateConverter().persianToCivil( TmpPer).getMonth();
-	 		 tmp2Day=new DateConverter().persianToCivil( TmpPer).getDayOfMonth();
-
-	 			 newDate=Calendar.getInstance();
-			newDate.set(tmp2Year,tmp2Mon,tmp2Day);
 
  		persianCal.addPersianDate(Calendar.DATE, SettLength -1);
  		tmpEndYear=persianCal.getPersianYear();
@@ -605,7 +563,6 @@ public  void NextPT(int Y,int M,int D,Context context)
 	  
 	  
 	  strDayLong="";
-	  int TodayDate=LastSYear * 10000 + LastSMonth*100 + LastSDay;
 	  int EndDate=LastEYear * 10000 + LastEMonth*100 + LastEDay;
 	  int CheckEnd=EndDate;
 	  int CheckToday=0;
@@ -629,9 +586,6 @@ public  void NextPT(int Y,int M,int D,Context context)
 		  CheckMToday=Pointer;
 		  }
 	  
-     int NPY=NPYear;
-     int NPM=NPMonth;
-     int NPD=NPDay;
      Calendar date1 = Calendar.getInstance();
 	  Calendar date2 = Calendar.getInstance();
      
@@ -663,9 +617,9 @@ public  void NextPT(int Y,int M,int D,Context context)
  		  date2.set(MYear,MMonth,MDay);
  		  
  		  
-    	PersianTemp.setYear(NPY);
-    	PersianTemp.setMonth(NPM);
-    	PersianTemp.setDayOfMonth(NPD);
+    	PersianTemp.setYear(NPYear);
+    	PersianTemp.setMonth(NPMonth);
+    	PersianTemp.setDayOfMonth(NPDay);
  		 MYear=DateConverter.persianToCivil(PersianTemp).getYear();
  		  MMonth=DateConverter.persianToCivil(PersianTemp).getMonth();
  		  MDay=DateConverter.persianToCivil(PersianTemp).getDayOfMonth();
@@ -689,7 +643,6 @@ public  void NextPT(int Y,int M,int D,Context context)
 	
      }
      
-     int tmpYear=NVSYear2; 		  int tmpMon=NVSMonth2;	  int tmpDay=NVSDay2;
  		 date1 = Calendar.getInstance();
     
  		  date2 = Calendar.getInstance();
@@ -723,9 +676,9 @@ public  void NextPT(int Y,int M,int D,Context context)
   		  date2.set(MYear,MMonth,MDay);
   		  
   		  
-     	PersianTemp.setYear(tmpYear);
-     	PersianTemp.setMonth(tmpMon);
-     	PersianTemp.setDayOfMonth(tmpDay);
+     	PersianTemp.setYear(NVSYear2);
+     	PersianTemp.setMonth(NVSMonth2);
+     	PersianTemp.setDayOfMonth(NVSDay2);
   		 MYear=DateConverter.persianToCivil(PersianTemp).getYear();
   		  MMonth=DateConverter.persianToCivil(PersianTemp).getMonth();
   		  MDay=DateConverter.persianToCivil(PersianTemp).getDayOfMonth();
@@ -753,7 +706,6 @@ public  void NextPT(int Y,int M,int D,Context context)
    
 	  if(isBetween(CheckMToday,NextStarts[tmp],NextEnds[tmp])){
 	
-		  TodayDate=(NextYearStarts[tmp] * 10000) + (NextMonthStarts[tmp]*100) + (NextDayStarts[tmp]);
 		  CheckEnd=(NextYearEnds[tmp] * 10000) + (NextMonthEnds[tmp]*100) + (NextDayEnds[tmp]);
 
 		  	 date1 = Calendar.getInstance();
@@ -808,7 +760,6 @@ public  void NextPT(int Y,int M,int D,Context context)
 	  if(isBetween(CheckMToday,Starts[tmp],Ends[tmp])){
 		
     
-		  TodayDate=(OrgiYearStarts[tmp] * 10000) + (OrgiMonStarts[tmp]*100) + (OrgiStarts[tmp]);
 		  CheckEnd=(OrgiYearEnds[tmp] * 10000) + (OrgiMonEnds[tmp]*100) + (OrgiEnds[tmp]);
 
 		   date1 = Calendar.getInstance();
