@@ -2,6 +2,7 @@ package com.lanletro.pt;
 
 import Hosein.Calender;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -68,7 +69,7 @@ public class Calendar_Fragment extends FirstPage implements View.OnClickListener
 	}
 
 	private void SaveDate() {
-		SharedPreferences.Editor prefEditor = getActivity().getSharedPreferences("Date2", 0).edit();
+		SharedPreferences.Editor prefEditor = getActivity().getSharedPreferences("Date2", Context.MODE_PRIVATE).edit();
 		prefEditor.putInt("Year", SelYear);
 		prefEditor.putInt("Month", SelMonth);
 		prefEditor.putInt("Day", SelDay);

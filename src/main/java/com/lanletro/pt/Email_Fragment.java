@@ -1,5 +1,6 @@
 package com.lanletro.pt;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Typeface;
@@ -63,7 +64,7 @@ public class Email_Fragment extends ListFragment {
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		SharedPreferences.Editor SettingEditor = getActivity().getSharedPreferences("IDView", 0).edit();
+		SharedPreferences.Editor SettingEditor = getActivity().getSharedPreferences("IDView", Context.MODE_PRIVATE).edit();
 		SettingEditor.putString("Title", Titles.get(position));
 		SettingEditor.putString("Message", Messages.get(position));
 		SettingEditor.commit();

@@ -74,7 +74,7 @@ public class FirstPage extends Fragment {
 
 	void SetTxtViews() {
 		SharedPreferences SettingPref = context.getSharedPreferences("Setting",
-				0); // 0-for private mode
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor SettingEditor = SettingPref.edit();
 		// SettLength reads the "Cycle" key and SettBetween reads the "Length" key. Keep this
 		// crossed pairing when writing defaults back.

@@ -5,6 +5,7 @@ import Hosein.ReadAndWriteFile;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -275,7 +276,7 @@ public class Setting_Fragment extends ListFragment {
 			if (str4 != "") {
 				String[] q = str4.split("#");
 				SharedPreferences sharedPref = getActivity().getSharedPreferences(
-						"Setting", 0);
+						"Setting", Context.MODE_PRIVATE);
 				SharedPreferences.Editor prefEditor;
 				prefEditor = sharedPref.edit();
 				prefEditor.putInt("Cycle", Integer.valueOf(q[0]));
@@ -464,7 +465,7 @@ public class Setting_Fragment extends ListFragment {
 
 			// اطلاعات مربوط به تنظیمات برنامه را در رشته ای مجزا ذخیره میکنیم
 			SharedPreferences sharedPref = getActivity().getSharedPreferences(
-					"Setting", 0);
+					"Setting", Context.MODE_PRIVATE);
 			SharedPreferences.Editor prefEditor;
 			prefEditor = sharedPref.edit();
 			int Default = -1;

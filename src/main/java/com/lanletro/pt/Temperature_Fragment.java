@@ -2,6 +2,7 @@ package com.lanletro.pt;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Typeface;
@@ -74,7 +75,7 @@ public class Temperature_Fragment extends Fragment implements View.OnClickListen
     private void save() {
         // ChangeFlag is set before the input is checked. Every tap on save sets it, even for empty
         // or rejected input.
-        SharedPreferences SettingPref = getActivity().getSharedPreferences("ChangeData", 0);
+        SharedPreferences SettingPref = getActivity().getSharedPreferences("ChangeData", Context.MODE_PRIVATE);
         SharedPreferences.Editor SettingEditor = SettingPref.edit();
         SettingEditor.putBoolean("ChangeFlag", true);
         SettingEditor.commit();
@@ -111,7 +112,7 @@ public class Temperature_Fragment extends Fragment implements View.OnClickListen
      */
     public void GetData() {
 
-        SharedPreferences sharedPref = getActivity().getSharedPreferences("Date2", 0);
+        SharedPreferences sharedPref = getActivity().getSharedPreferences("Date2", Context.MODE_PRIVATE);
 
         Integer Y = sharedPref.getInt("Year", 1);
         Integer M = sharedPref.getInt("Month", 1);

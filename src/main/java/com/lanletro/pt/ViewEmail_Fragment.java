@@ -1,5 +1,6 @@
 package com.lanletro.pt;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -27,7 +28,7 @@ public class ViewEmail_Fragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.viewemail, container, false);
-        SharedPreferences SettingPref = getActivity().getSharedPreferences("IDView", 0);
+        SharedPreferences SettingPref = getActivity().getSharedPreferences("IDView", Context.MODE_PRIVATE);
         byte[] ptext;
         String html = SettingPref.getString("Message", "");
         // Only the default title goes through FarsiSupport.Convert. A stored title is shown as it

@@ -2,6 +2,7 @@ package com.lanletro.pt;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Typeface;
@@ -74,7 +75,7 @@ public class Weight_Fragment extends Fragment implements View.OnClickListener {
      * Resets "WeightST" in the "AddNote" preferences to 0.
      */
     private void Back() {
-        SharedPreferences sharedPref = getActivity().getSharedPreferences("AddNote", 0);
+        SharedPreferences sharedPref = getActivity().getSharedPreferences("AddNote", Context.MODE_PRIVATE);
         final SharedPreferences.Editor prefEditor = sharedPref.edit();
         prefEditor.putInt("WeightST", 0);
         prefEditor.commit();
@@ -84,7 +85,7 @@ public class Weight_Fragment extends Fragment implements View.OnClickListener {
         // Any exception in here, including unparsable input, is shown in a snackbar with its text.
         // The fragment then stays open.
         try{
-        SharedPreferences SettingPref = getActivity().getSharedPreferences("ChangeData", 0);
+        SharedPreferences SettingPref = getActivity().getSharedPreferences("ChangeData", Context.MODE_PRIVATE);
         SharedPreferences.Editor SettingEditor = SettingPref.edit();
         // Set before validation, so it becomes true even when the weight is rejected.
         SettingEditor.putBoolean("ChangeFlag", true);
@@ -123,7 +124,7 @@ public class Weight_Fragment extends Fragment implements View.OnClickListener {
 
     public void GetData() {
         EditText txtWeight = (EditText) rootView.findViewById(R.id.edt_Weight);
-        SharedPreferences sharedPref = getActivity().getSharedPreferences("Date2", 0);
+        SharedPreferences sharedPref = getActivity().getSharedPreferences("Date2", Context.MODE_PRIVATE);
         // Each part defaults to 1, which gives 1/1/1 when no date is stored.
         Integer Y = sharedPref.getInt("Year", 1);
         Integer M = sharedPref.getInt("Month", 1);

@@ -166,7 +166,7 @@ public class WidgetUpdateService extends Service {
 	  	stopSelf();
 	    AppWidgetManager manager = AppWidgetManager.getInstance(getApplicationContext());
 	    Context context = getBaseContext();
-	    SharedPreferences SettingPref = context.getSharedPreferences("Setting", 0);
+	    SharedPreferences SettingPref = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor SettingEditor = SettingPref.edit();
 		SettLength = SettingPref.getInt("Cycle", -1);
 		SettBetween = SettingPref.getInt("Length",-1);

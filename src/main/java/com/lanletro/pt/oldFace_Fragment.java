@@ -2,6 +2,7 @@ package com.lanletro.pt;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -52,7 +53,7 @@ public class oldFace_Fragment extends Fragment {
 
         grid_image_layout = (GridView) rootView.findViewById(R.id.grid_image_layout);
         grid_image_layout.setAdapter(new Face_ImageAdapter(rootView.getContext()));
-        SharedPreferences sharedPref = getActivity().getSharedPreferences("Date2", 0);
+        SharedPreferences sharedPref = getActivity().getSharedPreferences("Date2", Context.MODE_PRIVATE);
         // The date is read once when the view is created and captured by the listener. Later
         // changes to "Date2" are only seen once the view is rebuilt.
         final Integer Y = sharedPref.getInt("Year", 1);
