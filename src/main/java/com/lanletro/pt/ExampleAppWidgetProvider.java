@@ -198,9 +198,9 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 		// *
 
 		// calling DB
-		MyDB dbaNote = new MyDB(context);
+		MyDB dba = new MyDB(context);
 
-		String c = dbaNote.SearchLastPTForWidget(Y, M);
+		String c = dba.SearchLastPTForWidget(Y, M);
 
 		return String.valueOf(c);
 

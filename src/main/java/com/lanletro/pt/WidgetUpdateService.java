@@ -264,8 +264,8 @@ public class WidgetUpdateService extends Service {
 		Integer M=Integer.valueOf(ddd[1]);
 		Integer D=Integer.valueOf(ddd[2]);
 
-		MyDB dbaNote = new MyDB(context);
-		String c=dbaNote.SearchLastPTForWidget(Y,M);
+		MyDB dba = new MyDB(context);
+		String c=dba.SearchLastPTForWidget(Y,M);
 
 		return String.valueOf(c);
 		
